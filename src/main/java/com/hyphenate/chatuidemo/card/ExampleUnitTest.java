@@ -1,0 +1,5 @@
+package com.hyphenate.chatuidemo.card;
+
+public class ExampleUnitTest {
+
+}
