@@ -126,7 +126,7 @@ public class ShangXiangAdapter extends BaseAdapter {
             // 是否VIP
             int iPvip = json.has("pvip") ? json.getInt("pvip") : 0;
 
-            Boolean rVIP = MyInfoManager.getInstance().getMyInfo().mPersonalInfo
+            int rVIP = MyInfoManager.getInstance().getMyInfo().mPersonalInfo
                     .getrVIP();
             // Age gets the 岁 suffix, so "28" is shown as "28岁"; an absent age gives an empty
             // string.
@@ -142,7 +142,7 @@ public class ShangXiangAdapter extends BaseAdapter {
             System.out.println("----------看返回的身高--------->>>>>" + height);
             String biaoqian = json.has("labels") ? json.getString("labels") : "";
             System.out.println("----------看返回的标签--------->>>>>" + biaoqian);
-            boolean gender = MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getGender();
+            String gender = MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getGender();
             String xueli = json.has("degree") ? json.getString("degree") : "";
             System.out.println("===========================学历=="+xueli);
 

@@ -1,0 +1,65 @@
+/* Stand-in for the Hyphenate chat SDK's message (not served by any registry): text messages only. */
+package com.hyphenate.chat;
+
+public class EMMessage {
+    public enum Direct { SEND, RECEIVE }
+
+    public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
+
+    private final String text;
+    private final String to;
+    private final Direct direct;
+    private String from;
+    private Status status = Status.CREATE;
+    private final long msgTime = System.currentTimeMillis();
+
+    private EMMessage(String text, String from, String to, Direct direct) {
+        this.text = text;
+        this.from = from;
+        this.to = to;
+        this.direct = direct;
+    }
+
+    public static EMMessage createTxtSendMessage(String content, String toChatUsername) {
+        return new EMMessage(content, null, toChatUsername, Direct.SEND);
+    }
+
+    /** A text message that arrives from another user. */
+    public static EMMessage createReceivedTxtMessage(String content, String from) {
+        EMMessage message = new EMMessage(content, from, EMClient.getInstance().getCurrentUser(), Direct.RECEIVE);
+        message.status = Status.SUCCESS;
+        return message;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    void setFrom(String from) {
+        this.from = from;
+    }
+
+    public String getTo() {
+        return to;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
+    }
+
+    public Direct direct() {
+        return direct;
+    }
+
+    public Status status() {
+        return status;
+    }
+
+    void setStatus(Status status) {
+        this.status = status;
+    }
+}
