@@ -64,6 +64,17 @@ public abstract class AppTestSupport {
         return new JSONObject(answer.toString("UTF-8"));
     }
 
+    /** Logs in through the login screen, as a user would, and waits for the next screen. */
+    protected static void login(String tel, String password) throws Exception {
+        final com.hyphenate.chatuidemo.ui.LoginActivity activity =
+                org.robolectric.Robolectric.buildActivity(com.hyphenate.chatuidemo.ui.LoginActivity.class).setup().get();
+        ((android.widget.EditText) activity.findViewById(com.dratalia.loving.R.id.user_acount)).setText(tel);
+        ((android.widget.EditText) activity.findViewById(com.dratalia.loving.R.id.user_password)).setText(password);
+        activity.onLogin(null);
+        waitFor(activity::isFinishing);
+        shadowOf(activity).getNextStartedActivity();
+    }
+
     /** A user whose registration details are filled in, so that login goes on to the main screen. */
     protected static String registeredUser(String password, String nick, String gender) throws Exception {
         String tel = newTel();

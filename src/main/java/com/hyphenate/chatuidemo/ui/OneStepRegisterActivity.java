@@ -574,7 +574,7 @@ public class OneStepRegisterActivity extends BaseActivity {
             MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setHaveBaby(json.has("haveBaby") ? json.getString("haveBaby") : "未编辑");
             MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setWantBaby(json.has("wantBaby") ? json.getString("wantBaby") : "未编辑");
             MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setMarryTime(json.has("marryTime") ? json.getString("marryTime") : "未编辑");
-            MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setMarryTime(json.has("audio") ? json.getString("audio"):"");
+            MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setMaudio(json.has("audio") ? json.getString("audio"):"");
             if (json.has("fillmsg")) {
                 haveFillMsg = json.getInt("fillmsg");
             }
