@@ -52,7 +52,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private List mDatas;
-    FragmentMoveMentPage page;
+    public FragmentMoveMentPage page;
     View.OnClickListener mOnClickExp;
     public AdapterView.OnItemClickListener mExpressionListern;
     EditText mEditText;
