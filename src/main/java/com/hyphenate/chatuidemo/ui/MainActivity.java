@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import com.dratalia.loving.R;
 import com.hyphenate.chatuidemo.fragment.FragmentBase;
+import com.hyphenate.chatuidemo.fragment.FragmentMesg;
+import com.hyphenate.chatuidemo.fragment.FragmentMine;
+import com.hyphenate.chatuidemo.fragment.FragmentMovement;
+import com.hyphenate.chatuidemo.fragment.FragmentNearby;
+import com.hyphenate.chatuidemo.fragment.FragmentRecommend;
 
 /**
  * 主界面：推荐、附近、动态、消息、我的 五个页签
@@ -27,7 +32,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        m_fragments = new FragmentBase[] {};
+        m_fragments = new FragmentBase[] {new FragmentRecommend(), new FragmentNearby(), new FragmentMovement(),
+                new FragmentMesg(), new FragmentMine()};
         m_tabTexts = new TextView[] {(TextView) findViewById(R.id.tv_text_tuijian),
                 (TextView) findViewById(R.id.tv_text_fujin), (TextView) findViewById(R.id.tv_text_dongtai),
                 (TextView) findViewById(R.id.tv_text_msg), (TextView) findViewById(R.id.tv_text_mine)};
