@@ -91,6 +91,12 @@ public class Backend {
         running = backend;
     }
 
+    /** For tests only: makes a user an ordinary VIP, as a paid order would. */
+    public static synchronized void grantVipForTest(String tel) {
+        put(running.users.get(tel).info, "pvip", 1);
+        put(running.users.get(tel).info, "days", 30);
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("backend stand-in listening on 127.0.0.1:" + Integer.getInteger("backend.port", 80));

@@ -39,7 +39,7 @@ public abstract class AppTestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -73,6 +73,19 @@ public abstract class AppTestSupport {
         activity.onLogin(null);
         waitFor(activity::isFinishing);
         shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A filled-in user who logged in at a place, so that others see them in their lists. */
+    protected static String userAt(String nick, String gender, double lat, double lng) throws Exception {
+        String tel = registeredUser("abc123", nick, gender);
+        api("Index/login", "usertel", tel, "password", MD5.MD5("abc123"), "latitude", "" + lat, "longitude", "" + lng);
+        return tel;
+    }
+
+    /** The next screen the app started, by class name. */
+    protected static String nextStarted() {
+        android.content.Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** A user whose registration details are filled in, so that login goes on to the main screen. */

@@ -755,6 +755,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data ) {
 				 
 				 map.put("action", "1");
 				 map.put("num", "1");
+				 mGetDatapage = 1;
 				
 				LoadDataFromServer registerTask = new LoadDataFromServer(m_context,
 						"http://dating.example/Home//Index/recommend", map);
