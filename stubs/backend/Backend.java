@@ -51,6 +51,7 @@ public class Backend {
             put(info, "rvip_hideInfo", "n");
             put(info, "opennotice", 1);
             put(info, "review", "通过");
+            put(info, "avatar", "");
             put(info, "images", new JSONArray());
             put(info, "labels", new JSONArray());
         }

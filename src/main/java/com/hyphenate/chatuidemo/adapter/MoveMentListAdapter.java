@@ -314,6 +314,8 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 											int code = data.has("code") ? data.getInt("code") : -1;
 											if (code == 1) {
 												Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+												jsonObject.getJSONArray("replyList").remove(position);
+												fholder.mDatas.remove(position);
 												fholder.mReplyListAdapter.notifyDataSetChanged();
 											} else if (code == 0) {
 												Toast.makeText(mContext, "只能删除自己的评论", Toast.LENGTH_SHORT).show();

@@ -290,6 +290,8 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                 if (data.has("code")) code = data.getInt("code");
                                 if (code == 1) {
                                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
+                                    jsonObject.getJSONArray("replyList").remove(position);
+                                    itemHolder.mDatas.remove(position);
                                     itemHolder.mReplyListAdapter.notifyDataSetChanged();
                                 }else if (code == 0) {
                                     Toast.makeText(mContext, "只能删除自己的评论", Toast.LENGTH_SHORT).show();

@@ -278,18 +278,18 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 	public void onClick(View v) {
 	
 		if(v.getId() == R.id.tx_all){
-			m_fragments[0] = new FragmentMoveMentPage(0).setGetPageCountListener(this);
+			m_fragments[0].refresh();
 			allBadge.setVisibility(View.GONE);
 			selectFragment(ALL_MOVEMENT);
 			
 		} else if (v.getId() == R.id.tx_nearby) {
 			selectFragment(NEARBY_MOVEMENT);
 			nearbyBadge.setVisibility(View.GONE);
-			m_fragments[1] = new FragmentMoveMentPage(1).setGetPageCountListener(this);
+			m_fragments[1].refresh();
 		} else if (v.getId() == R.id.tx_mine) {
 			selectFragment(MY_MOVEMENT);
 			myBadge.setVisibility(View.GONE);
-			m_fragments[2] = new FragmentMoveMentPage(2).setGetPageCountListener(this);
+			m_fragments[2].refresh();
 		}else if(v.getId()==R.id.movement_top){
 			
 			Map<String, String> map = new HashMap<String, String>();

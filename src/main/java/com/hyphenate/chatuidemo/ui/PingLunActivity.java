@@ -296,6 +296,8 @@ public class PingLunActivity extends BaseActivity {
 									
 									if(code==1){
 										Toast.makeText(PingLunActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+										jsonObject.getJSONArray("replyList").remove(index);
+										mDatas.remove(index);
 										mReplyListAdapter.notifyDataSetChanged();
 									}else if(code == 0){
 										Toast.makeText(PingLunActivity.this, "只能删除自己的评论", Toast.LENGTH_SHORT).show();
