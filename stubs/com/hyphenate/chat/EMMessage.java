@@ -24,13 +24,6 @@ public class EMMessage {
         return new EMMessage(content, null, toChatUsername, Direct.SEND);
     }
 
-    /** A text message that arrives from another user. */
-    public static EMMessage createReceivedTxtMessage(String content, String from) {
-        EMMessage message = new EMMessage(content, from, EMClient.getInstance().getCurrentUser(), Direct.RECEIVE);
-        message.status = Status.SUCCESS;
-        return message;
-    }
-
     public String getText() {
         return text;
     }
