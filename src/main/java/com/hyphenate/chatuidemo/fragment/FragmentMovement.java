@@ -527,7 +527,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 		if(avatarUrl != null && !"".equals(avatarUrl)){
 			ImageLoader.getInstance().displayImage(avatarUrl,imageview, options);
 		}else{
-			String picPath = "file:///mnt/sdcard/loving/sdcard/loving/" + DemoHelper.getInstance().getCurrentUsernName() + ".png";
+			String picPath = "file:///sdcard/loving/" + DemoHelper.getInstance().getCurrentUsernName() + ".png";
 			ImageLoader.getInstance().displayImage(picPath, imageview, options);
 		}
 	}

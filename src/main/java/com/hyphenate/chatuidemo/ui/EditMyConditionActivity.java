@@ -653,7 +653,7 @@ public class EditMyConditionActivity extends BaseActivity {
 		mSingleWheelView.setCurrentItem(0);
 		
 		AlertDialog.Builder heightDialog = new AlertDialog.Builder(EditMyConditionActivity.this);
-		heightDialog.setTitle("何时结婚");
+		heightDialog.setTitle("婚姻状况");
 		heightDialog.setView(v);
 		heightDialog.setPositiveButton("确定",new DialogInterface.OnClickListener() 
 		{

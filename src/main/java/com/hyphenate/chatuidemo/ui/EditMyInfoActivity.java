@@ -439,6 +439,19 @@ public class EditMyInfoActivity extends BaseActivity{
 		super.onResume();
 		updateGridViewDataList();		
 	}
+
+	//拍照返回的照片加到照片列表
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == OPERATE_TAKE_PHOTO && resultCode == RESULT_OK && data != null && data.getExtras() != null)
+		{
+			ImageItem imageItem = new ImageItem();
+			imageItem.setBitmap((android.graphics.Bitmap) data.getExtras().get("data"));
+			Bimp.tempSelectBitmap.add(imageItem);
+		}
+	}
 	
 	//编辑昵称
 	public void onEditNick(View v)

@@ -184,7 +184,7 @@ public class EditMyLabelsActivity extends BaseActivity{
 			    int retCode = data.getInt("code");
 			    if (retCode == 1) {// 标签提交成功
 				mProgressdialog.dismiss();
-				Toast.makeText(getApplicationContext(), "签名提交成功...", Toast.LENGTH_SHORT).show(); 
+				Toast.makeText(getApplicationContext(), "标签提交成功...", Toast.LENGTH_SHORT).show(); 
 				
 				// 保存数据到本地
 				saveData();

@@ -147,7 +147,7 @@ public class MyDetailInfoActivity extends BaseActivity {
         if (imageUrl!=null&&!imageUrl.isEmpty()) {
         	ImageLoader.getInstance().displayImage(imageUrl, imageview, options);
 		}else{
-			String file = "file:///mnt/sdcard/loving/sdcard/loving/"+DemoHelper.getInstance().getCurrentUsernName()+".png";
+			String file = "file:///sdcard/loving/"+DemoHelper.getInstance().getCurrentUsernName()+".png";
 			ImageLoader.getInstance().displayImage(file, imageview, options);
 		}
         

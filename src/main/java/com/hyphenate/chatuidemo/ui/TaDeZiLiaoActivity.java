@@ -58,6 +58,7 @@ public class TaDeZiLiaoActivity extends BaseActivity {
 	String drink;
 	String jiehun;
 	String heshijiehun;
+	String zhiye;
 
 	String wantxiaohai;// 想要孩子
 	String havexiaohai;// 已有孩子
@@ -128,6 +129,7 @@ public class TaDeZiLiaoActivity extends BaseActivity {
 		havexiaohai = i.getStringExtra("havexiaohai");
 		jiehun = i.getStringExtra("jiehun");
 		heshijiehun = i.getStringExtra("heshijiehun");
+		zhiye = i.getStringExtra("zhiye");
 
 	}
 
@@ -143,6 +145,7 @@ public class TaDeZiLiaoActivity extends BaseActivity {
 		mHouseTextView.setText(zhufang);
 		mCarTextView.setText(maiche);
 		mHometownTextView.setText(hometown);
+		mJobTextView.setText(zhiye);
 		// Putting the constant first in equals keeps a null weight from throwing. A weight of "0"
 		// is shown as 不限 instead of a number.
 		if ("0".equals(tizhong)) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -28,6 +30,8 @@ import com.hyphenate.chatuidemo.adapter.HorizontalScrollViewAdapter;
 import com.hyphenate.chatuidemo.adapter.PostImgAdapter;
 import com.hyphenate.chatuidemo.controlview.HorizontalListView;
 import com.hyphenate.chatuidemo.controlview.XCFlowLayout;
+import com.hyphenate.chatuidemo.fragment.FragmentUserCondition;
+import com.hyphenate.chatuidemo.fragment.FragmentUserDetailInfo;
 import com.hyphenate.chatuidemo.fragment.MyHorizontalScrollView;
 import com.hyphenate.chatuidemo.utils.Bimp;
 import com.hyphenate.chatuidemo.utils.ConditionInfo;
@@ -532,6 +536,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 		wantxiaohai = pi.getWantBaby();
 		jiehun = pi.getMarryInfo();
 		heshijiehun = pi.getMarryTime();
+		zhiye = pi.getJob();
 		Bimp.clear();
 		for (int i = 0; i < pi.mPictrueList.size(); i++) {
 			ImageItem imgItem = new ImageItem();
@@ -623,11 +628,35 @@ public class UsersDetailInfoActivity extends BaseActivity {
 	}
 
 	public void onMyDetailInfoTabClicked(View view) {
-
+		selectFragment(0);
 	}
 
 	public void onMyConditionTabClicked(View view) {
+		selectFragment(1);
+	}
 
+	private Fragment[] m_fragments;
+	private int mCurrentTabIndex = -1;
+
+	/**
+	 * 显示TA的资料（0）或择偶条件（1），和 MyDetailInfoActivity 一样隐藏/显示
+	 */
+	public void selectFragment(int index) {
+		if (m_fragments == null) {
+			m_fragments = new Fragment[] {new FragmentUserDetailInfo(mUserTel), new FragmentUserCondition(mUserTel)};
+		}
+		if (index == mCurrentTabIndex) {
+			return;
+		}
+		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		if (mCurrentTabIndex >= 0) {
+			trx.hide(m_fragments[mCurrentTabIndex]);
+		}
+		if (!m_fragments[index].isAdded()) {
+			trx.add(R.id.my_info_fragment_container, m_fragments[index]);
+		}
+		trx.show(m_fragments[index]).commit();
+		mCurrentTabIndex = index;
 	}
 
 	@SuppressLint("SdCardPath")
@@ -731,7 +760,6 @@ public class UsersDetailInfoActivity extends BaseActivity {
 						int code = data.getInt("code");
 						if (code == 1) {
 							Toast.makeText(UsersDetailInfoActivity.this, data.getString("error"),  Toast.LENGTH_SHORT).show();
-							guans.setImageResource(R.drawable.guanzhudae);
 						} else if (code == 0) {
 
 							if (!data.has("error")) {

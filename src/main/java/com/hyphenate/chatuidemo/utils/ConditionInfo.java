@@ -282,7 +282,7 @@ public class ConditionInfo
             ret.put("salary", mSalary);
             ret.put("degree", mDegree);
             ret.put("marryInfo", mMarryInfo);
-            ret.put("houseInfo", mHouseInfo);
+            ret.put("house", mHouseInfo);
             ret.put("carInfo", mCarInfo);
             ret.put("job", mJob);
             ret.put("constellation", mConstellation);

@@ -588,8 +588,7 @@ public class PersonalInfo {
 	 * Builds a snapshot of this object. In org.json, putting a null value removes the key, so null
 	 * fields that were never set (regId, avatar, review, position) are missing from the result
 	 * rather than written as null. "position" is written here but not read by updateDataFromJson,
-	 * and "nation" is read there but not written here, so neither survives a round trip through
-	 * these two methods.
+	 * so it does not survive a round trip through these two methods.
 	 */
 	public JSONObject getJsObj(){
 		JSONObject ret = new JSONObject();
@@ -598,6 +597,7 @@ public class PersonalInfo {
 			ret.put("regId", mRegID);
 			ret.put("avatar", mAvatar);
 			ret.put("nick", mNick);
+			ret.put("nation", mNation);
 			ret.put("nick", mNick);
 			ret.put("workingPlace", mWorkingPlace);
 			ret.put("age", mAge);
