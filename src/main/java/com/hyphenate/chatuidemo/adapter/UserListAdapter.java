@@ -143,7 +143,7 @@ public class UserListAdapter extends BaseAdapter{
 					}
 						if (o == 0 && MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getzVIP() == 0) {
 							// 开通专属VIP
-							EMMessage message = EMMessage.createTxtSendMessage(uid,  "我为你开通了专属VIP");
+							EMMessage message = EMMessage.createTxtSendMessage("我为你开通了专属VIP", uid);
 							//发送消息
 							EMClient.getInstance().chatManager().sendMessage(message);
 							Intent intent = new Intent();

@@ -256,7 +256,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				EMMessage message = EMMessage.createTxtSendMessage( mUserTel, "我为你开通了专属VIP" );
+				EMMessage message = EMMessage.createTxtSendMessage( "我为你开通了专属VIP", mUserTel );
 	            //发送消息
 	            EMClient.getInstance().chatManager().sendMessage( message );
 	            
