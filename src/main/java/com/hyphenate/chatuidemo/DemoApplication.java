@@ -2,6 +2,7 @@ package com.hyphenate.chatuidemo;
 
 import android.app.Application;
 
+import com.hyphenate.chatuidemo.utils.FileUtils;
 import com.hyphenate.chatuidemo.utils.Res;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +21,7 @@ public class DemoApplication extends Application {
         Res.init(this);
         // 拍照、裁剪和头像缓存都写在这里
         new File("/sdcard/loving/").mkdirs();
+        new File(FileUtils.SDPATH).mkdirs();
     }
 
     public static DemoApplication getInstance() {
