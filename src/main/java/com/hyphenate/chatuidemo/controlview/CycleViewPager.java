@@ -2,7 +2,6 @@ package com.hyphenate.chatuidemo.controlview;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.adapter.ExpressionPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,28 +79,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 				}
 			});
 		}
-		viewPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return imageViews.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(imageViews.get(position));
-				return imageViews.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		viewPager.setAdapter(new ExpressionPagerAdapter(new ArrayList<View>(imageViews)));
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setCurrentItem(isCycle ? 1 : 0);
 		setIndicator(isCycle ? 0 : viewPager.getCurrentItem());
