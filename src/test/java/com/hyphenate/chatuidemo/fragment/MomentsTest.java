@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,7 +35,6 @@ import com.hyphenate.chatuidemo.ui.UserZone;
 import com.hyphenate.chatuidemo.utils.Bimp;
 import com.hyphenate.chatuidemo.utils.ImageItem;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
