@@ -24,7 +24,6 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message) {
-        message.setFrom(EMClient.getInstance().getCurrentUser());
         message.setStatus(EMMessage.Status.SUCCESS);
         getConversation(message.getTo()).addMessage(message);
     }

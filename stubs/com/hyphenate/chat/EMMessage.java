@@ -9,31 +9,21 @@ public class EMMessage {
     private final String text;
     private final String to;
     private final Direct direct;
-    private String from;
     private Status status = Status.CREATE;
     private final long msgTime = System.currentTimeMillis();
 
-    private EMMessage(String text, String from, String to, Direct direct) {
+    private EMMessage(String text, String to, Direct direct) {
         this.text = text;
-        this.from = from;
         this.to = to;
         this.direct = direct;
     }
 
     public static EMMessage createTxtSendMessage(String content, String toChatUsername) {
-        return new EMMessage(content, null, toChatUsername, Direct.SEND);
+        return new EMMessage(content, toChatUsername, Direct.SEND);
     }
 
     public String getText() {
         return text;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    void setFrom(String from) {
-        this.from = from;
     }
 
     public String getTo() {

@@ -37,11 +37,6 @@ public class DemoHelper {
         demoModel.setCurrentUserName(username);
     }
 
-    /** 是否登录过（环信会话还在） */
-    public boolean isLoggedIn() {
-        return EMClient.getInstance().isLoggedInBefore();
-    }
-
     public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
         EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
             @Override

@@ -19,10 +19,6 @@ import com.hyphenate.chatuidemo.fragment.FragmentRecommend;
  */
 public class MainActivity extends BaseActivity {
     public static final int TAB_TUIJIAN = 0;
-    public static final int TAB_FUJIN = 1;
-    public static final int TAB_DONGTAI = 2;
-    public static final int TAB_MSG = 3;
-    public static final int TAB_MINE = 4;
 
     private FragmentBase[] m_fragments;
     private TextView[] m_tabTexts;
