@@ -37,7 +37,6 @@ public class PayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.yuanjia)).setText(getIntent().getStringExtra("yuanjia"));
         ((TextView) findViewById(R.id.value_now)).setText(getIntent().getStringExtra("xianjia"));
         ((TextView) findViewById(R.id.yishen)).setText(getIntent().getStringExtra("yisheng"));
-        ((TextView) findViewById(R.id.tx_one_month)).setText(getIntent().getStringExtra("miaoshu"));
         findViewById(R.id.rl_first_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
