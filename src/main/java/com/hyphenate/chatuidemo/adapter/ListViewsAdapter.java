@@ -1,7 +1,6 @@
 package com.hyphenate.chatuidemo.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,12 +59,12 @@ public class ListViewsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mDatasList.size();
+		return mDatasList.size() + 1;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDatasList.get(position);
+		return position == 0 ? null : mDatasList.get(position - 1);
 	}
 
 	@Override
@@ -82,13 +81,14 @@ public class ListViewsAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final int curPosition = position;
+		final int curPosition = position - 1;
 		ViewHolder holder = null;
 
-		// the first row is the header with the recommended users
-		if(curPosition ==0)
+		// the first row is the header with the recommended users, in front of the list's users
+		if(position ==0)
 		{
-			convertView = mInflater.inflate(R.layout.houdle, null);
+			final View header = mInflater.inflate(R.layout.houdle, null);
+			convertView = header;
 			convertView.setTag("one");
            
 			Map<String, String> map = new HashMap<String, String>();
@@ -108,7 +108,7 @@ public class ListViewsAdapter extends BaseAdapter {
 								
 								System.out.println("============================json "+ jsonArray);
 								
-								botton= (Button) ((Activity) mContext).findViewById(R.id.button9);
+								botton= (Button) header.findViewById(R.id.button9);
 								
 								
 								botton.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class ListViewsAdapter extends BaseAdapter {
 								
 								
 
-					    horizontalScrollView = (MyHorizontalScrollView) ((Activity) mContext).findViewById(R.id.id_horizontalScrollView);
+					    horizontalScrollView = (MyHorizontalScrollView) header.findViewById(R.id.id_horizontalScrollView);
 
 					    hsadapter  = new HorizontalScrollViewAdapter(mContext, jsonArray);
 					    horizontalScrollView.initDatas(hsadapter);
@@ -166,6 +166,7 @@ public class ListViewsAdapter extends BaseAdapter {
 														intent.putExtra("nick", nick);
 														intent.putExtra("avatar", avatar);
 														intent.putExtra("juli", is + "km");
+														intent.putExtra("guanzhu", data.getInt("collect"));
 														intent.setClass(mContext, UsersDetailInfoActivity.class);
 														mContext.startActivity(intent);
 
@@ -376,8 +377,10 @@ public class ListViewsAdapter extends BaseAdapter {
 
 							if (null != data && data.has("code")) {
 								int code = data.getInt("code");
-								
-							
+								if (code != 1) {
+									Toast.makeText(mContext, data.has("error") ? data.getString("error") : "服务器繁忙请重试...", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								try {
 									
 							JSONObject json = mDatasList.get(curPosition);
@@ -429,7 +432,7 @@ public class ListViewsAdapter extends BaseAdapter {
 		final ViewHolder fholders = holder;
 		
 
-		holder.mImgBtnCollect.setTag(position);   
+		holder.mImgBtnCollect.setTag(curPosition);   
 		holder.mImgBtnCollect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -556,7 +559,7 @@ public class ListViewsAdapter extends BaseAdapter {
 
 		try {
 
-			JSONObject json = mDatasList.get(position);
+			JSONObject json = mDatasList.get(curPosition);
 
 			String mUid = json .has("usertel") ? json.getString("usertel") : null;
 			holder.mUid = mUid;

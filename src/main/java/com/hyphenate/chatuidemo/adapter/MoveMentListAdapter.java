@@ -757,7 +757,10 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 							try {
 								if (data != null && data.has("code")) {
 
-									data.getInt("code");
+									if (data.getInt("code") != 1) {
+										Toast.makeText(mContext, data.has("error") ? data.getString("error") : "服务器繁忙请重试...", Toast.LENGTH_SHORT).show();
+										return;
+									}
 									try {
 
 										JSONObject json = (JSONObject) (getItem(fPos));

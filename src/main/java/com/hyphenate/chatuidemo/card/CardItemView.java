@@ -103,8 +103,13 @@ public class CardItemView extends LinearLayout {
 								Toast.makeText(getContext(), "服务器数据格式不对...", Toast.LENGTH_SHORT).show();
 							} else {
 								int code = data.getInt("code");
+								if (code != 1) {
+									Toast.makeText(getContext(), data.has("error") ? data.getString("error") : "服务器繁忙请重试...", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								Intent intent = new Intent(getContext(), ChatActivity.class);
 								intent.putExtra("userId", mCardDataItem.userId);
+								intent.putExtra("nick", mCardDataItem.userName);
 								getContext().startActivity(intent);
 							}
 						} catch (JSONException e) {

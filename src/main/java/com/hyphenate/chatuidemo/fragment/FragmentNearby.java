@@ -68,7 +68,6 @@ public class FragmentNearby extends FragmentBase {
 	private List<CardDataItem> mDataList = new ArrayList<CardDataItem>();
 
 	String tphone, name, lujing, juli;
-	int guanzhu;
 	TextView textview_guanzhu;
 	BroadcastReceiver mReceiver;
 
@@ -141,7 +140,6 @@ public class FragmentNearby extends FragmentBase {
 				name = cardDataItem.userName;
 				lujing = cardDataItem.imagePath;
 				juli = cardDataItem.userDistance;
-				guanzhu = cardDataItem.guan;
 
 				params = new HashMap<String, String>();
 				params.put("usertel", MyInfoManager.getInstance().getMyInfo()
@@ -167,7 +165,7 @@ public class FragmentNearby extends FragmentBase {
 										intent.putExtra("nick", name);
 										intent.putExtra("avatar", lujing);
 										intent.putExtra("juli", juli);
-										intent.putExtra("guanzhu", guanzhu);
+										intent.putExtra("guanzhu", data.getInt("collect"));
 										intent.setClass(m_context,
 												UsersDetailInfoActivity.class);
 										m_context.startActivity(intent);

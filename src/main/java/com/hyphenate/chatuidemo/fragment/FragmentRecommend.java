@@ -200,8 +200,8 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 		    	
 				Map<String, String> map = new HashMap<String, String>();
 				if(view.getTag()!="HEADER"&&!view.getTag().equals("HEADER")){
-					if(view.getTag()!="FOOTER"&&!view.getTag().equals("FOOTER")){
-						JSONObject json=mDatasList.get(position-1);
+					if(view.getTag()!="FOOTER"&&!view.getTag().equals("FOOTER")&&!view.getTag().equals("one")){
+						JSONObject json=mDatasList.get(position-2);
 						try {
 							final String hxid=json.getString("usertel");
 							final String nick=json.getString("nick");

@@ -182,7 +182,8 @@ public class UsersDetailInfoActivity extends BaseActivity {
 														   intent.putExtra("usertel", hxid);
 														   intent.putExtra("nick", nick);
 														   intent.putExtra("avatar", avatar);
-														   intent.putExtra("juli", is + "");
+														   intent.putExtra("juli", is + "km");
+														   intent.putExtra("guanzhu", data.getInt("collect"));
 														   intent.setClass(UsersDetailInfoActivity.this,UsersDetailInfoActivity.class);
 														   startActivity(intent);
 													   } else if (code == 0) {

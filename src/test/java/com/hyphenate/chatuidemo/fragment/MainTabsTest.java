@@ -1,7 +1,6 @@
 package com.hyphenate.chatuidemo.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,13 +52,20 @@ public class MainTabsTest extends AppTestSupport {
     public void browsesRecommendedUsersAndOpensOne() throws Exception {
         openAs("男");
         final ListView list = (ListView) main.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() >= 4);
-        // row 0 is the special-recommend header; the rows after it are users
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        waitFor(() -> list.getAdapter().getCount() >= 5);
+        // the special-recommend header is a row of its own: a tap on it opens nobody
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+        // the row after it is the answer's first user, and a tap opens that user
+        org.json.JSONObject first = (org.json.JSONObject) list.getAdapter().getItem(2);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals(first.getString("nick"), ((TextView) row.findViewById(R.id.user_item_htv_name)).getText().toString());
+        list.performItemClick(row, 2, 2);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(UsersDetailInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("usertel").matches("1\\d{10}") && !intent.getStringExtra("usertel").equals(me));
+        assertEquals(first.getString("usertel"), intent.getStringExtra("usertel"));
     }
 
     @Test
@@ -81,8 +87,10 @@ public class MainTabsTest extends AppTestSupport {
         filter.onSave(null);
         shadowOf(main).receiveResult(request, 2, shadowOf(filter).getResultIntent());
         final ListView list = (ListView) main.findViewById(R.id.listview);
-        // the filtered answer holds one user, who stands in row 0's place behind the header
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        // the filtered answer holds one user, shown in the row after the special-recommend header
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("远的", ((TextView) row.findViewById(R.id.user_item_htv_name)).getText().toString());
     }
 
     @Test
@@ -103,7 +111,9 @@ public class MainTabsTest extends AppTestSupport {
         assertEquals(StoreActivity.class.getName(), nextStarted());
         ((android.view.ViewGroup) main.findViewById(R.id.id_gallery)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(UsersDetailInfoActivity.class.getName(), nextStarted());
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UsersDetailInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(0, profile.getIntExtra("guanzhu", -1));
     }
 
     @Test
@@ -132,7 +142,12 @@ public class MainTabsTest extends AppTestSupport {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(near, intent.getStringExtra("usertel"));
-        assertEquals(1, api("Index/getOthersInfo", "usertel", me, "requestUserTel", near).getInt("collect"));
+        assertEquals(1, intent.getIntExtra("guanzhu", 0));
+
+        // without VIP, 打招呼 shows the server's refusal and opens no chat
+        panel.getChildAt(panel.getChildCount() - 1).findViewById(R.id.re_hi).performClick();
+        waitFor(() -> "开通会员才能发起聊天哦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
 
         long t = System.currentTimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
