@@ -1,34 +1,51 @@
-/* Stand-in for the Hyphenate chat SDK's chat manager (not served by any registry): conversations kept in memory. */
+/*
+ * Stand-in for the Hyphenate chat SDK's chat manager and its server (not served by any registry): every user's
+ * conversations kept in memory in this process; a sent message lands with the recipient as received.
+ */
 package com.hyphenate.chat;
 
 import java.util.Hashtable;
 import java.util.Map;
 
 public class EMChatManager {
-    private final Map<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
+    private final Map<String, Map<String, EMConversation>> conversationsByUser = new Hashtable<String, Map<String, EMConversation>>();
 
     public void loadAllConversations() {
     }
 
     public Map<String, EMConversation> getAllConversations() {
-        return conversations;
+        return conversationsOf(EMClient.getInstance().getCurrentUser());
     }
 
     public EMConversation getConversation(String username) {
-        EMConversation conversation = conversations.get(username);
-        if (conversation == null) {
-            conversation = new EMConversation(username);
-            conversations.put(username, conversation);
-        }
-        return conversation;
+        return conversation(EMClient.getInstance().getCurrentUser(), username);
     }
 
     public void sendMessage(EMMessage message) {
         message.setStatus(EMMessage.Status.SUCCESS);
+        String sender = EMClient.getInstance().getCurrentUser();
         getConversation(message.getTo()).addMessage(message);
+        EMMessage received = new EMMessage(message.getText(), message.getTo(), EMMessage.Direct.RECEIVE);
+        received.setStatus(EMMessage.Status.SUCCESS);
+        conversation(message.getTo(), sender).addMessage(received);
     }
 
-    void clear() {
-        conversations.clear();
+    private Map<String, EMConversation> conversationsOf(String user) {
+        Map<String, EMConversation> conversations = conversationsByUser.get(String.valueOf(user));
+        if (conversations == null) {
+            conversations = new Hashtable<String, EMConversation>();
+            conversationsByUser.put(String.valueOf(user), conversations);
+        }
+        return conversations;
+    }
+
+    private EMConversation conversation(String user, String peer) {
+        Map<String, EMConversation> conversations = conversationsOf(user);
+        EMConversation conversation = conversations.get(peer);
+        if (conversation == null) {
+            conversation = new EMConversation(peer);
+            conversations.put(peer, conversation);
+        }
+        return conversation;
     }
 }

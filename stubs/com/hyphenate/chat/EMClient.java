@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Hyphenate chat SDK's client (not served by any registry). There is no chat cloud here: the
- * session, its conversations and messages live in this process only.
+ * session, and every user's conversations and messages, live in this process only; logout only ends the session.
  */
 package com.hyphenate.chat;
 
@@ -38,7 +38,6 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         currentUser = null;
-        chatManager.clear();
         for (EMConnectionListener l : new ArrayList<EMConnectionListener>(connectionListeners)) {
             l.onDisconnected(0);
         }

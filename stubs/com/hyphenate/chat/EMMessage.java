@@ -12,7 +12,7 @@ public class EMMessage {
     private Status status = Status.CREATE;
     private final long msgTime = System.currentTimeMillis();
 
-    private EMMessage(String text, String to, Direct direct) {
+    EMMessage(String text, String to, Direct direct) {
         this.text = text;
         this.to = to;
         this.direct = direct;

@@ -72,14 +72,13 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
             // Messages 0 and 1 from the connection listener have no case here and do nothing.
             switch (msg.what) {
                 case 2:
-                    // The list is emptied before the request is sent, so it stays empty until a
-                    // response with code 1 arrives.
-                    conversationList.clear();
+                    // The list keeps its rows until a response with code 1 arrives.
                     loadData();
                     break;
                 case 3:
                     mNearPeopleAutoListView.onRefreshComplete();
                     JSONObject jobj = (JSONObject) msg.obj;
+                    conversationList.clear();
                     updateData(jobj);
                     // System rows from updateData are added before the chat rows, which keeps them
                     // at the top.

@@ -79,6 +79,27 @@ public class MessagesTest extends AppTestSupport {
         ShuiGuanActivity shui = Robolectric.buildActivity(ShuiGuanActivity.class, intent).setup().get();
         shui.findViewById(R.id.guan).performClick();
         assertEquals(StoreActivity.class.getName(), shadowOf(shui).getNextStartedActivity().getComponent().getClassName());
+
+        // after a logout she logs in on this phone: the message reached her, unread, from him
+        com.hyphenate.chatuidemo.DemoHelper.getInstance().logout(true, null);
+        login(other, "abc123");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.re_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = list(main, R.id.msg_listview, 5);
+        View herRow = list.getAdapter().getView(5, null, list);
+        assertTrue(((TextView) herRow.findViewById(R.id.tv_text_msg)).getText().toString().contains("你好"));
+        assertEquals("1", ((TextView) herRow.findViewById(R.id.tv_text_msg_num)).getText().toString());
+        ChatActivity hers = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", me).putExtra("nick", "他")).setup().get();
+        assertEquals("他：你好", ((ListView) hers.findViewById(R.id.list)).getAdapter().getItem(0).toString());
+
+        // another user who logs in next has no conversation
+        login(registeredUser("abc123", "第三", "女"), "abc123");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.re_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView third = list(main, R.id.msg_listview, 4);
+        assertEquals(6, third.getAdapter().getCount());
     }
 
     @Test
