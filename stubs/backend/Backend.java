@@ -92,10 +92,9 @@ public class Backend {
         running = backend;
     }
 
-    /** For tests only: makes a user an ordinary VIP, as a paid order would. */
-    public static synchronized void grantVipForTest(String tel) {
-        put(running.users.get(tel).info, "pvip", 1);
-        put(running.users.get(tel).info, "days", 30);
+    /** For tests only: the payment of an order comes in, and the order is applied. */
+    public static synchronized void payOrderForTest(String orderNumber) {
+        running.vip.pay(orderNumber);
     }
 
     public static void main(String[] args) throws IOException {

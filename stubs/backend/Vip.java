@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own backend: VIP state and prices, the privacy switches, exclusive VIP
  * relations, chat permission, orders, banners, the announcement and shares. No payment can happen here: an order
- * is created unpaid and nothing marks it paid, so nothing grants VIP.
+ * is created unpaid, and only a test's own call (Backend.payOrderForTest) marks it paid and applies it.
  */
 package backend;
 
@@ -28,14 +28,16 @@ import javax.imageio.ImageIO;
 class Vip {
     static class Order {
         final String number, user, leixin, price, target;
+        final int days;
         String state = "NOTPAY";
 
-        Order(String number, String user, String leixin, String price, String target) {
+        Order(String number, String user, String leixin, String price, String target, int days) {
             this.number = number;
             this.user = user;
             this.leixin = leixin;
             this.price = price;
             this.target = target;
+            this.days = days;
         }
     }
 
@@ -185,16 +187,32 @@ class Vip {
         if (leixin.equals("z") && !b.users.containsKey(target)) {
             return answer(0, "要开通专属VIP的用户不存在");
         }
-        if (!leixin.equals("z") && !leixin.equals("p")) {
+        int goods = leixin.equals("p") ? Integer.parseInt(req.get("goods", "0")) : 0;
+        if (!leixin.equals("z") && (!leixin.equals("p") || goods < 1 || goods > 3)) {
             return answer(0, "商品不存在");
         }
-        Order order = new Order("LV" + System.currentTimeMillis() + orders.size(), me.tel, leixin, req.get("price", ""), target);
+        int days = new int[] {0, 30, 90, 360}[goods];
+        Order order = new Order("LV" + System.currentTimeMillis() + orders.size(), me.tel, leixin, req.get("price", ""), target, days);
         orders.put(order.number, order);
         String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
         String stamp = String.valueOf(System.currentTimeMillis() / 1000);
         String prepay = "wx" + order.number;
         return ok("", "orderNumber", order.number, "prepayId", prepay, "nonceStr", nonce, "timeStamp", stamp,
                 "sign", md5("noncestr=" + nonce + "&prepayid=" + prepay + "&timestamp=" + stamp));
+    }
+
+    /** Marks an order paid and applies it, as a payment notice would: VIP days, or zvip and the exclusive relation. */
+    void pay(String number) {
+        Order order = orders.get(number);
+        Backend.User payer = b.users.get(order.user);
+        order.state = "SUCCESS";
+        if (order.leixin.equals("z")) {
+            put(payer.info, "zvip", 1);
+            exclusives.add(new Backend.Event(order.user, order.target, null));
+        } else {
+            put(payer.info, "pvip", 1);
+            put(payer.info, "days", payer.info.optInt("days") + order.days);
+        }
     }
 
     JSONObject orderQuery(Http.Req req) {

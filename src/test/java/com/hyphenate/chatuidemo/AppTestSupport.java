@@ -75,6 +75,12 @@ public abstract class AppTestSupport {
         shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Makes a user an ordinary VIP as the store does: an order for one month, whose payment the test makes. */
+    protected static void paidVip(String tel) throws Exception {
+        Backend.payOrderForTest(api("WXpay/unifiedOrder", "usertel", tel, "leixin", "p", "goods", "1", "price", "29")
+                .getString("orderNumber"));
+    }
+
     /** A filled-in user who logged in at a place, so that others see them in their lists. */
     protected static String userAt(String nick, String gender, double lat, double lng) throws Exception {
         String tel = registeredUser("abc123", nick, gender);

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends AppTestSupport {
     private MainActivity main;
@@ -36,7 +34,7 @@ public class MainTabsTest extends AppTestSupport {
         String other = gender.equals("男") ? "女" : "男";
         near = userAt("近的", other, 40.0001, 116.0001);
         far = userAt("远的", other, 40.1, 116.1);
-        Backend.grantVipForTest(near);
+        paidVip(near);
         me = registeredUser("abc123", "我", gender);
         login(me, "abc123");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -37,7 +37,7 @@ public class VipTest extends AppTestSupport {
     private MainActivity mine(boolean vip) throws Exception {
         me = registeredUser("abc123", "会员", "男");
         if (vip) {
-            Backend.grantVipForTest(me);
+            paidVip(me);
         }
         login(me, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,13 +73,16 @@ public class VipTest extends AppTestSupport {
         waitFor(() -> "您还没有开通专属VIP".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Pays in PayActivity and returns the WeChat result screen the stand-in opened. */
-    private WXEntryActivity pay(Intent payIntent) throws Exception {
+    /** Pays in PayActivity and returns the WeChat result screen the stand-in opened; the test may pay the order first. */
+    private WXEntryActivity pay(Intent payIntent, boolean paid) throws Exception {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
         pay.findViewById(R.id.button_first).performClick();
         waitFor(pay::isFinishing);
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), result.getComponent().getClassName());
+        if (paid) {
+            Backend.payOrderForTest(pay.getSharedPreferences("data", 0).getString("dingdanhao", ""));
+        }
         return Robolectric.buildActivity(WXEntryActivity.class, result).setup().get();
     }
 
@@ -93,14 +96,14 @@ public class VipTest extends AppTestSupport {
         Intent payIntent = shadowOf(store).getNextStartedActivity();
         assertEquals("p", payIntent.getStringExtra("leixin"));
 
-        WXEntryActivity cancelled = pay(payIntent);
+        WXEntryActivity cancelled = pay(payIntent, false);
         assertTrue(cancelled.isFinishing());
         String order = cancelled.getSharedPreferences("data", 0).getString("dingdanhao", "");
         assertEquals("NOTPAY", api("WXpay/orderquery", "out_trade_no", order).getString("trade_state"));
 
         WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_OK);
         try {
-            pay(payIntent);
+            pay(payIntent, false);
             waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && "支付失败".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
         } finally {
@@ -109,8 +112,23 @@ public class VipTest extends AppTestSupport {
         assertEquals(0, api("Vip/remainderDays", "usertel", me).getInt("pvip"));
     }
 
+    /** The first user that the exclusive-VIP list of a tab shows, or null when it shows none. */
+    private static String exclusiveListShows(boolean mine) throws Exception {
+        MyZhuanActivity lists = Robolectric.buildActivity(MyZhuanActivity.class).setup().get();
+        if (mine) {
+            lists.onMyConditionTabClicked(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final android.widget.ListView list = (android.widget.ListView) lists.getSupportFragmentManager()
+                .getFragments().get(mine ? 1 : 0).getView().findViewById(R.id.listview);
+        final android.view.View noData = list.findViewWithTag("FOOTER").findViewById(R.id.noData);
+        waitFor(() -> list.getAdapter().getCount() > 2 || noData.getVisibility() == android.view.View.VISIBLE);
+        return list.getAdapter().getCount() == 2 ? null : ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.user_item_htv_name)).getText().toString();
+    }
+
     @Test
-    public void buysExclusiveVipForAUser() throws Exception {
+    public void buysExclusiveVipForAUserAndClosesIt() throws Exception {
         String her = registeredUser("abc123", "她", "女");
         mine(false);
         Intent intent = new Intent().putExtra("usertel", her).putExtra("nick", "她").putExtra("avatar", "");
@@ -120,8 +138,33 @@ public class VipTest extends AppTestSupport {
         vip.findViewById(R.id.button1).performClick();
         Intent payIntent = shadowOf(vip).getNextStartedActivity();
         assertEquals(her, payIntent.getStringExtra("mUsertel"));
-        WXEntryActivity result = pay(payIntent);
-        assertEquals("z", result.getSharedPreferences("data", 0).getString("leixin", ""));
+        WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_OK);
+        final WXEntryActivity result;
+        try {
+            result = pay(payIntent, true);
+        } finally {
+            WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && "支付成功".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UsersDetailInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(her, next.getStringExtra("usertel"));
+        assertEquals("她", exclusiveListShows(true));
+
+        login(her, "abc123");
+        assertEquals("会员", exclusiveListShows(false));
+
+        login(me, "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.re_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.zhuans_vip).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "专属VIP已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, exclusiveListShows(true));
     }
 
     @Test
