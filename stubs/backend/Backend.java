@@ -49,7 +49,6 @@ public class Backend {
             put(info, "rvip_invisible", "n");
             put(info, "pvip_hideInfo", "n");
             put(info, "rvip_hideInfo", "n");
-            put(info, "opennotice", 1);
             put(info, "review", "通过");
             put(info, "avatar", "");
             put(info, "images", new JSONArray());

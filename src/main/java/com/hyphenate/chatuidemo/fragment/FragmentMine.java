@@ -299,6 +299,7 @@ public class FragmentMine extends FragmentBase implements OnClickListener {
 		}
 
 		switchcha = (Switch) getView().findViewById(R.id.switch2);
+		switchcha.setChecked("y".equals(rvip == 1 ? r_zi : p_zi));
 		if (vip != 1 && rvip != 1 && zvip != 1) {
 			switchcha.setClickable(false);
 		}else {

@@ -104,20 +104,10 @@ public class AlbumActivity extends BaseActivity {
 	}
 	
 	/**
-	 * 删除公共数据结构中选中的图片
-	 */
-	private void removeSelectPicToBmpList(){
-		for (int i= 0; i < mSelecteddataList.size(); i++) {
-			Bimp.tempSelectBitmap.remove(mSelecteddataList.get(i));
-		}
-	}
-	
-	/**
-	 * 取消按钮实现，丢弃已经选择的照片
+	 * 取消按钮实现，丢弃本次选择的照片（只在完成时加入公共数据结构），保留原有的照片
 	 */
 	private class CancelListener implements View.OnClickListener{
 		public void onClick(View v) {
-			removeSelectPicToBmpList();
 			finish();
 		}
 	}

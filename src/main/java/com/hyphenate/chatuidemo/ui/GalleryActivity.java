@@ -28,6 +28,7 @@ public class GalleryActivity extends PictureViewerActivity {
                     finish();
                 } else {
                     pager.setCurrentItem(Math.min(current, pictures.size() - 1));
+                    showIndex();
                 }
             }
         });

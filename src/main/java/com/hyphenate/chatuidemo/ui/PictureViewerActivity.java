@@ -89,7 +89,7 @@ public class PictureViewerActivity extends BaseActivity {
         });
     }
 
-    private void showIndex() {
+    protected void showIndex() {
         if (indexText != null) {
             indexText.setText((pager.getCurrentItem() + 1) + "/" + pictures.size());
         }

@@ -149,9 +149,7 @@ public class XianXiaActivity extends BaseActivity {
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(15.0f);// 默认放大等级是15
 		mBaiduMap.setMapStatus(msu);
 		
-		// These values are read once, before this session's first fix arrives, so they show what
-		// the last saved fix wrote. With nothing saved, the address is empty and the label reads
-		// "距离您0m".
+		// Until this visit's first fix arrives, these show what the last saved fix wrote.
 		SharedPreferences pref = getSharedPreferences("data", MODE_PRIVATE);
 		
 		dizhi = pref.getString("dizhis", "");
@@ -241,9 +239,9 @@ public class XianXiaActivity extends BaseActivity {
 			mBaiduMap.setMyLocationData(data);
 			mLatitude = location.getLatitude();
 			mLongtitude = location.getLongitude();
-			// Only the first fix of this activity instance centres the map, saves the address,
-			// coordinates and distance, and adds the marker. Later fixes only move the location
-			// dot and update mLatitude and mLongtitude.
+			// Only the first fix of this activity instance centres the map, shows and saves the
+			// address, coordinates and distance (the navigation start), and adds the marker. Later
+			// fixes only move the location dot and update mLatitude and mLongtitude.
 			if (isFirstIn) {
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());// 经纬度
@@ -261,12 +259,16 @@ public class XianXiaActivity extends BaseActivity {
 				// 1234.
 				int juli = (int) DistanceUtil.getDistance(ll1, ll2);// 内置的计算距离的方法
 				
-				String dizhi = location.getAddrStr();
+				dizhi = location.getAddrStr();
+				jingkai = mLatitude + "";
+				weikai = mLongtitude + "";
+				mJuLi.setText("距离您" + juli + "m");
+				didian.setText(dizhi);
 				
 				SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
 				editor.putString("dizhis", dizhi);
-				editor.putString("jing", mLatitude+"");
-				editor.putString("wei", mLongtitude+"");
+				editor.putString("jing", jingkai);
+				editor.putString("wei", weikai);
 				editor.putInt("julis", juli);
 				// commit writes synchronously on this thread, so the saved values are in place
 				// before the marker is added.

@@ -93,6 +93,7 @@ public class MyInfoManager
     public void initData(String uid)
     {
         muid = uid;
+        mMyInfo = new MyInfo();
         mMyInfo.getUserInfo(uid, getInfoInfoFromXml(uid));
     }
     

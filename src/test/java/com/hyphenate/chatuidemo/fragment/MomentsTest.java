@@ -260,6 +260,8 @@ public class MomentsTest extends AppTestSupport {
     public void picksPhotosFromTheAlbumAndDeletesOne() throws Exception {
         Pictures.path = File.createTempFile("album", ".jpg").getPath();
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        com.hyphenate.chatuidemo.utils.AlbumHelper.getHelper().init(org.robolectric.RuntimeEnvironment.getApplication());
+        com.hyphenate.chatuidemo.utils.AlbumHelper.getHelper().getImagesBucketList(true);
         Bimp.clear();
         Bimp.insertAddBtn();
         Bimp.setMaxPic(1);
@@ -274,7 +276,13 @@ public class MomentsTest extends AppTestSupport {
         assertEquals(1, Bimp.getImgCount());
         assertEquals(Pictures.path, Bimp.tempSelectBitmap.get(0).imagePath);
 
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        ImageItem another = new ImageItem();
+        another.imagePath = Pictures.path;
+        Bimp.tempSelectBitmap.add(another);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent().putExtra("position", 1)).setup().get();
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.tex_index)).getText().toString());
+        gallery.findViewById(R.id.gallery_del).performClick();
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tex_index)).getText().toString());
         gallery.findViewById(R.id.gallery_del).performClick();
         assertEquals(0, Bimp.getImgCount());
         assertTrue(gallery.isFinishing());

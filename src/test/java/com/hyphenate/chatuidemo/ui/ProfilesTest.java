@@ -64,9 +64,14 @@ public class ProfilesTest extends AppTestSupport {
 
     @Test
     public void viewsMyProfileAndChangesTheAvatar() throws Exception {
+        String before = registeredUser("abc123", "前一位", "女");
+        api("Index/fillMsg", "usertel", before, "signature", "前一位的签名");
+        login(before, "abc123");
+        com.hyphenate.chatuidemo.DemoHelper.getInstance().logout(true, null);
         logIn();
         final MyDetailInfoActivity activity = Robolectric.buildActivity(MyDetailInfoActivity.class).setup().get();
         assertEquals("他", ((TextView) activity.findViewById(R.id.myinfo_nick)).getText().toString());
+        assertTrue(!((TextView) activity.findViewById(R.id.txt_signature)).getText().toString().contains("前一位"));
         activity.onMyConditionTabClicked(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.my_condition_edit).isShown());
@@ -88,6 +93,9 @@ public class ProfilesTest extends AppTestSupport {
         ImageItem photo = new ImageItem();
         photo.imagePath = jpeg(File.createTempFile("life", ".jpg").getPath()).getPath();
         Bimp.tempSelectBitmap.add(photo);
+        // the album's 取消 keeps the photos that were there before
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent()).setup().get();
+        album.findViewById(R.id.cancel).performClick();
         activity.onSave(null);
         waitFor(() -> "信息提交成功...".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = myInfo().getJSONObject("myInfo");

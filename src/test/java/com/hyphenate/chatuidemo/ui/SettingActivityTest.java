@@ -32,15 +32,20 @@ public class SettingActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void switchesMessageNoticesOffAndOn() throws Exception {
+    public void switchesMessageNoticesOnAndOffAndKeepsTheChoice() throws Exception {
         SettingActivity activity = open();
         ImageView button = (ImageView) activity.findViewById(R.id.open_close_btn);
-        assertEquals(R.drawable.open_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
-        activity.onClickOpenCloseNotice(null);
-        assertFalse(DemoHelper.getInstance().getModel().getSettingMsgNotification());
         assertEquals(R.drawable.close_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
         activity.onClickOpenCloseNotice(null);
         assertTrue(DemoHelper.getInstance().getModel().getSettingMsgNotification());
+        assertEquals(R.drawable.open_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
+        // the choice is kept on the phone: the next login shows it still on
+        login(DemoHelper.getInstance().getCurrentUsernName(), "abc123");
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        button = (ImageView) activity.findViewById(R.id.open_close_btn);
+        assertEquals(R.drawable.open_icon, shadowOf(button.getDrawable()).getCreatedFromResId());
+        activity.onClickOpenCloseNotice(null);
+        assertFalse(DemoHelper.getInstance().getModel().getSettingMsgNotification());
     }
 
     @Test

@@ -63,6 +63,12 @@ public class VipTest extends AppTestSupport {
         ((Switch) main.findViewById(R.id.switch2)).setChecked(true);
         waitFor(() -> "资料隐藏已开启".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("y", api("Index/myInfo", "usertel", me).getJSONObject("myInfo").getString("pvip_hideInfo"));
+        // after a new login the switch shows what the server holds
+        login(me, "abc123");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.re_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Switch) main.findViewById(R.id.switch2)).isChecked());
     }
 
     @Test
@@ -188,15 +194,16 @@ public class VipTest extends AppTestSupport {
 
     @Test
     public void findsTheOfflineStoreAndTriesToNavigate() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().clear().commit();
         XianXiaActivity first = Robolectric.buildActivity(XianXiaActivity.class).setup().get();
         waitFor(() -> !((MapView) first.findViewById(R.id.bmapView)).getMap().overlays.isEmpty());
-        XianXiaActivity second = Robolectric.buildActivity(XianXiaActivity.class).setup().get();
-        assertTrue(((TextView) second.findViewById(R.id.juli)).getText().toString().matches("距离您\\d+m"));
-        second.findViewById(R.id.daohang).performClick();
+        assertTrue(((TextView) first.findViewById(R.id.juli)).getText().toString().matches("距离您[1-9]\\d+m"));
+        assertEquals("广东省深圳市福田区", ((TextView) first.findViewById(R.id.didian)).getText().toString());
+        first.findViewById(R.id.daohang).performClick();
         assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        second.findViewById(R.id.phone).performClick();
-        assertEquals(Intent.ACTION_CALL, shadowOf(second).getNextStartedActivity().getAction());
+        first.findViewById(R.id.phone).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(first).getNextStartedActivity().getAction());
     }
 
     @Test
