@@ -219,8 +219,9 @@ class Forum {
         if (req.get("content", "").isEmpty()) {
             return answer(0, "评论不能为空");
         }
-        p.replies.add(new Reply(nextId++, req.get("replyTel"), req.get("who", ""), req.get("content")));
-        return ok("评论成功");
+        Reply reply = new Reply(nextId++, req.get("replyTel"), req.get("who", ""), req.get("content"));
+        p.replies.add(reply);
+        return ok("评论成功", "replyId", String.valueOf(reply.id));
     }
 
     JSONObject deleteReply(Http.Req req) {

@@ -97,6 +97,13 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 		mOnClickExp = ClickExp;
 	}
 
+	/** 新评论条数显示在 countView 上，每10秒问一次服务器 */
+	public void showNewReplyCount(TextView countView) {
+		tiao = countView;
+		mTimer = new Timer();
+		setTimerTask();
+	}
+
 	public void setEditeText(EditText ed) {
 		mEditText = ed;
 	}
@@ -522,6 +529,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 												Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
 												fholder.dianzans.setImageResource(R.drawable.zan_icon);
 												final JSONObject json = (JSONObject) (getItem(fPos));
+												json.put("zan", 0);
 												JSONArray jsonArray;
 												if (json.has("zanAvatar") && !json.isNull("zanAvatar")){
 													jsonArray = json.getJSONArray("zanAvatar");
@@ -594,6 +602,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 												
 												fholder.dianzans.setImageResource(R.drawable.zan_icon);
 												final JSONObject json = (JSONObject) (getItem(fPos));
+												json.put("zan", 0);
 												JSONArray jsonArray;
 												if (json.has("zanAvatar") && !json.isNull("zanAvatar")){
 													jsonArray = json.getJSONArray("zanAvatar");
@@ -840,6 +849,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 						jsonobj.put("who", replyNick);
 						jsonobj.put("time", "刚刚");
 						jsonobj.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
+						jsonobj.put("reply_usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 						jsonobj.put("avatar", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar());
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("authorTel", usertel);
@@ -866,6 +876,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 									}
 									int code = data.has("code") ? data.getInt("code") : -1;
 									if (code == 1) {
+										jsonobj.put("replyId", data.optString("replyId"));
 										final JSONObject json = (JSONObject) (getItem(fPos));
 										JSONArray replyList =null;
 										if(json.has("replyList")){
@@ -921,7 +932,6 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 
 		try {
 			String postId = json.has("postId")?json.getString("postId"):"";
-			if (!postId.equals(holder.mPostId)) {
 				int replyCount = json.has("replyCount")?json.getInt("replyCount"):0;
 				String avatar = json.has("avatar")?json.getString("avatar"):"";
 				String nick = json.has("nick")?json.getString("nick"):"";
@@ -1036,7 +1046,6 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 					holder.mZan.setVisibility(View.GONE);
 				}
 
-			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -572,6 +572,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                             itemHolder.dianzans.setImageResource(R.drawable.zan_icon);
 
                                             JSONObject jsonObject = (JSONObject) getItem(itemPosition);
+                                            jsonObject.put("zan", 0);
                                             JSONArray zanJsonArray = null;
                                             if (jsonObject.has("zanAvatar") && !jsonObject.isNull("zanAvatar")){
                                                 zanJsonArray = jsonObject.getJSONArray("zanAvatar");
@@ -638,6 +639,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                             itemHolder.dianzans.setImageResource(R.drawable.zan_icon);
 
                                             JSONObject jsonObject = (JSONObject) getItem(itemPosition);
+                                            jsonObject.put("zan", 0);
                                             JSONArray zanJsonArray = null;
                                             if (jsonObject.has("zanAvatar") && !jsonObject.isNull("zanAvatar")){
                                                 zanJsonArray = jsonObject.getJSONArray("zanAvatar");
@@ -889,6 +891,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                     jsonObject1.put("who", nick);
                     jsonObject1.put("time", "刚刚");
                     jsonObject1.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
+                    jsonObject1.put("reply_usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
                     jsonObject1.put("avatar", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar());
 
 
@@ -917,7 +920,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                 int code = -1;
                                 if (data.has("code")) code = data.getInt("code");
                                 if (code == 1) {
-
+                                    jsonObject1.put("replyId", data.optString("replyId"));
                                     JSONObject jsonObject = (JSONObject) getItem(itemPosition);
                                     JSONArray jsonArray = null;
                                     if (jsonObject.has("replyList")){
@@ -973,7 +976,6 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                 postId = jsonObject.getString("postId");
             }
 
-            if (postId.equals(holder.mPostId)) return convertView;
 
 
 

@@ -92,11 +92,12 @@ public class PostImgAdapter2 extends BaseAdapter {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
                                 // Only when the URI equals my own avatar URL is the view hidden
-                                // for the load; onLoadingComplete shows it again, while failure
-                                // and cancellation leave visibility as it is.
+                                // for the load, keeping its place in the grid; onLoadingComplete
+                                // shows it again, while failure and cancellation leave visibility
+                                // as it is.
                                 if (MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar().equals(imageUri))
-                                    // 加载我的头像时暂时隐藏
-                                    view.setVisibility(View.GONE);
+                                    // 加载我的头像时暂时隐藏（保留位置）
+                                    view.setVisibility(View.INVISIBLE);
                             }
 
                             @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
@@ -90,6 +91,9 @@ public class FragmentMoveMentPage extends FragmentBase implements AutoListView.O
 	protected BaseAdapter createAdapter(View.OnClickListener onClickExpression) {
 		MoveMentListAdapter adapter = new MoveMentListAdapter(getActivity(), mDatas, this);
 		adapter.setOnClickExpression(onClickExpression);
+		if (mType == 0) {
+			adapter.showNewReplyCount((TextView) getActivity().findViewById(R.id.shuzi));
+		}
 		return adapter;
 	}
 

@@ -420,7 +420,7 @@ public class EditPostsActivity extends BaseActivity{
 	private void hideKeyboard() {
 	    if(getWindow().getAttributes().softInputMode!= WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
 	        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-	        imm.hideSoftInputFromWindow(getCurrentFocus()
+	        imm.hideSoftInputFromWindow(getWindow().getDecorView()
 	                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	    }
 	}

@@ -353,6 +353,7 @@ public class PingLunActivity extends BaseActivity {
 					jsonobj.put("who", whoNick);
 					jsonobj.put("time","刚刚");
 					jsonobj.put("usertel",MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
+					jsonobj.put("reply_usertel",MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 					jsonobj.put("avatar",MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar());
 							
 					
@@ -381,6 +382,7 @@ public class PingLunActivity extends BaseActivity {
 										code = data.getInt("code");
 									}
 									if(code == 1){
+										jsonobj.put("replyId", data.optString("replyId"));
 										JSONArray jsonArray_=null;
 										if(jsonObject.has("replyList")){
 											jsonArray_ = jsonObject.getJSONArray("replyList");

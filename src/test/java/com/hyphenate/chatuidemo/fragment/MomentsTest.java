@@ -107,11 +107,9 @@ public class MomentsTest extends AppTestSupport {
         edit.onPublic(null);
         assertEquals("请编辑帖子或者图片", ShadowToast.getTextOfLatestToast());
 
-        View box = edit.findViewById(R.id.ed_user_comment);
-        box.requestFocus();
-        shadowOf(edit).setCurrentFocus(box);
-        ((EditText) edit.findViewById(R.id.ed_user_comment)).setText("今天天气好");
+        // 表情 before anything has focus
         edit.onClickExpression(null);
+        ((EditText) edit.findViewById(R.id.ed_user_comment)).setText("今天天气好");
         final ViewPager emoji = (ViewPager) edit.findViewById(R.id.vPager);
         waitFor(() -> emoji.getChildCount() > 0);
         GridView grid = (GridView) ((ViewGroup) emoji.getChildAt(0)).findViewById(R.id.gridview);
@@ -146,16 +144,28 @@ public class MomentsTest extends AppTestSupport {
         row.findViewById(R.id.user_item_img_zanss).performClick();
         waitFor(() -> "取消赞成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        // a comment just sent can be deleted at once
+        ((EditText) row.findViewById(R.id.ed_user_comment)).setText("说错了");
+        row.findViewById(R.id.btn_public).performClick();
+        final ListView sent = (ListView) row.findViewById(R.id.lv_reply);
+        waitFor(() -> sent.getAdapter().getCount() == 1);
+        sent.getOnItemLongClickListener().onItemLongClick(sent, null, 0, 0);
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, post(postId).getJSONArray("replyList").length());
+
         ((EditText) row.findViewById(R.id.ed_user_comment)).setText("说得好");
         row.findViewById(R.id.btn_public).performClick();
         waitFor(() -> post(postId).getJSONArray("replyList").length() == 1);
         api("Forum/addReply", "authorTel", other, "replyTel", other, "who", me, "postId", postId, "content", "谢谢");
 
+        // the refreshed list shows both replies, also in the row that showed the post before
         main.findViewById(R.id.tx_all).performClick();
         final FragmentMoveMentPage all = page(other);
         waitFor(() -> all.mDatas.get(0).getJSONArray("replyList").length() == 2);
-        row = row(all);
+        ListView list = (ListView) all.getView().findViewById(R.id.listview);
+        row = list.getAdapter().getView(1, row, list);
         final ListView replies = (ListView) row.findViewById(R.id.lv_reply);
+        assertEquals(2, replies.getAdapter().getCount());
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 1, 1);
         waitFor(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast()));
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
@@ -181,6 +191,9 @@ public class MomentsTest extends AppTestSupport {
         api("Forum/addPost", "usertel", me, "content", "求评论");
         String postId = api("Forum/getMyPost", "usertel", me).getJSONArray("users").getJSONObject(0).getString("postId");
         api("Forum/addReply", "authorTel", me, "replyTel", other, "who", "", "postId", postId, "content", "来了");
+        // the count of new comments shows beside 新消息 (asked every 10 s)
+        final TextView count = (TextView) main.findViewById(R.id.shuzi);
+        waitFor(() -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
         final PingShuActivity notices = Robolectric.buildActivity(PingShuActivity.class).setup().get();
         final ListView list = (ListView) notices.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 1);
