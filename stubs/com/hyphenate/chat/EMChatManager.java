@@ -31,21 +31,10 @@ public class EMChatManager {
     }
 
     private Map<String, EMConversation> conversationsOf(String user) {
-        Map<String, EMConversation> conversations = conversationsByUser.get(String.valueOf(user));
-        if (conversations == null) {
-            conversations = new Hashtable<String, EMConversation>();
-            conversationsByUser.put(String.valueOf(user), conversations);
-        }
-        return conversations;
+        return conversationsByUser.computeIfAbsent(String.valueOf(user), u -> new Hashtable<String, EMConversation>());
     }
 
     private EMConversation conversation(String user, String peer) {
-        Map<String, EMConversation> conversations = conversationsOf(user);
-        EMConversation conversation = conversations.get(peer);
-        if (conversation == null) {
-            conversation = new EMConversation(peer);
-            conversations.put(peer, conversation);
-        }
-        return conversation;
+        return conversationsOf(user).computeIfAbsent(peer, EMConversation::new);
     }
 }
