@@ -971,7 +971,6 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 
 				setAvatar(holder.mIvAvatar, avatar);
 
-				holder.mPostId = postId;
 				holder.mHtvName.setText(nick);
 				holder.mTxtbrowseTimes.setText(((Integer) browseTimes).toString() + "人浏览");
 				holder.mTxtTime.setText(time);
@@ -1293,7 +1292,6 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 		MoveMentListAdapter mMoveMentListAdapter;
 		ImageView vips;
 		ImageView mShanchu;
-		String mPostId = "";
 		public List<JSONObject> mDatesz;
 		public List<JSONObject> mDatas;
 		ReplyListAdapter mReplyListAdapter;

@@ -1032,7 +1032,6 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                 itemHolderCopy.mAttention.setImageResource(R.drawable.xingweiguan);
             }
             setAvatar(holder.mIvAvatar, avatar);
-            holder.mPostId = postId;
             holder.mHtvName.setText(nick);
             holder.mTxtbrowseTimes.setText(browseTimes + "人浏览");
             holder.mTxtTime.setText(time);
@@ -1140,7 +1139,6 @@ public class MyMoveMentListAdapter extends BaseAdapter {
         Button mBtnCacle;
         Button mBtnPublic;
 
-        String mPostId = "";
         PostImgAdapter mPostImgAdapter = null;
         PostImgAdapter2 zanPostImgAdapter = null;
         ArrayList<ImageItem> mPostImages = new ArrayList<>();
