@@ -93,7 +93,9 @@ public class MyInfoManager
     public void initData(String uid)
     {
         muid = uid;
+        String position = mMyInfo.mPersonalInfo.getPosition(); // 手机当前位置，不属于上一个用户
         mMyInfo = new MyInfo();
+        mMyInfo.mPersonalInfo.setPosition(position);
         mMyInfo.getUserInfo(uid, getInfoInfoFromXml(uid));
     }
     

@@ -106,6 +106,10 @@ public class MomentsTest extends AppTestSupport {
         final EditPostsActivity edit = Robolectric.buildActivity(EditPostsActivity.class, request).setup().get();
         edit.onPublic(null);
         assertEquals("请编辑帖子或者图片", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.right_arrow).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("广东省深圳市福田区", ((TextView) edit.findViewById(R.id.txt_pos)).getText().toString());
 
         // 表情 before anything has focus
         edit.onClickExpression(null);
@@ -126,6 +130,7 @@ public class MomentsTest extends AppTestSupport {
         JSONObject mine = api("Forum/getMyPost", "usertel", me).getJSONArray("users").getJSONObject(0);
         assertEquals("今天天气好[e01]", mine.getString("content"));
         assertEquals(1, mine.getJSONArray("images").length());
+        assertEquals("广东省深圳市福田区", mine.getString("position"));
 
         for (int i = 0; i < 4; i++) {
             api("Forum/addPost", "usertel", me, "content", "第" + i + "条");
