@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 									Toast.makeText(WXEntryActivity.this,data.getString(Constant.ERROR),Toast.LENGTH_SHORT).show();
 								}else if (code ==0){
 									if(!data.has(Constant.ERROR)){
-										Toast.makeText(WXEntryActivity.this,data.getString(Constant.ERROR),Toast.LENGTH_SHORT).show();
+										Toast.makeText(WXEntryActivity.this,"服务器数据格式不对...",Toast.LENGTH_SHORT).show();
 									}else{
 										String error = data.getString(Constant.ERROR);
 										Toast.makeText(WXEntryActivity.this,error,Toast.LENGTH_SHORT).show();
@@ -191,7 +191,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					}
 				})
 				.setTitle("提示").create().show();
-			finish();
 		}if(errCode==-2){
 			finish();
 		}

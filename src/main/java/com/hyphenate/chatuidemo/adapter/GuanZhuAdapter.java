@@ -526,12 +526,14 @@ public class GuanZhuAdapter extends BaseAdapter {
 			if (zvip==1)
 			{
 				holder.mZvip.setVisibility(View.VISIBLE);
+				holder.mPvip.setVisibility(View.GONE);
 				holder.mHtvName.setTextColor(mContext.getResources().getColor(R.color.top_bar_normal_bg));
 			}
 			else if (1 == vip)
 			{
 				
 				holder.mPvip.setVisibility(View.VISIBLE);
+				holder.mZvip.setVisibility(View.GONE);
 				holder.mHtvName.setTextColor(mContext.getResources().getColor(R.color.top_bar_normal_bg));
 			}
 			else

@@ -348,10 +348,12 @@ public class LaiFangAdapter extends BaseAdapter {
 		  
 			if (Zvip == 1) {   							// Zvip
 				holder.mZvip.setVisibility(View.VISIBLE);
+				holder.mPvip.setVisibility(View.GONE);
 				holder.mHtvName.setTextColor(mContext.getResources().getColor(R.color.top_bar_normal_bg));
 		
 				} else if (1 == vip) {
 				holder.mPvip.setVisibility(View.VISIBLE);
+				holder.mZvip.setVisibility(View.GONE);
 				holder.mHtvName.setTextColor(mContext.getResources().getColor(R.color.top_bar_normal_bg));
 				} else {
 				holder.mZvip.setVisibility(View.GONE);

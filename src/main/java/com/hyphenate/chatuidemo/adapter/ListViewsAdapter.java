@@ -140,7 +140,7 @@ public class ListViewsAdapter extends BaseAdapter {
 									final String nick = jsonObject.getString("nick");
 									final String avatar = jsonObject.getString("avatar");
 									int distance = jsonObject.getInt("distance");
-									final double is = Math.round(distance / 100) / 10.0;
+									final double is = Math.round(distance / 100.0) / 10.0;
 									final String s = jsonObject.has("usertel") ? jsonObject.getString("usertel") : "";
 									
 									Map<String, String> map = new HashMap<String, String>();

@@ -28,6 +28,7 @@ import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.controlview.GridViewForScrollView;
 import com.hyphenate.chatuidemo.controlview.ListViewForScrollView;
 import com.hyphenate.chatuidemo.fragment.FragmentMoveMentPage;
+import com.hyphenate.chatuidemo.fragment.FragmentBase;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.PictureViewerActivity;
 import com.hyphenate.chatuidemo.ui.PingLunActivity;
@@ -286,7 +287,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					JSONArray replyList = null;
+					JSONArray replyList = new JSONArray();
 					JSONObject jsonObject = (JSONObject) getItem(fPos);
 					try {
 						String postId = jsonObject.has("postId")?jsonObject.getString("postId"):"";
@@ -542,6 +543,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 										for(int i=0;i<jsonArray.length();i++){
 											if(jsonArray.getString(i).equals(avatar)){
 											jsonArray.remove(i);
+											break; // my one tile
 											}
 										}
 										getZanImages(jsonArray,fholders);
@@ -615,6 +617,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 										for(int i=0;i<jsonArray.length();i++){
 											if(jsonArray.getString(i).equals(avatar)){
 											jsonArray.remove(i);
+											break; // my one tile
 											}
 										}
 										
@@ -990,7 +993,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 					fholder.dianzans.setImageResource(R.drawable.zan_icon);
 				}
 				
-				if(replyCount >= 0){
+				if(replyCount <= 0){
 					holder.mTxtbrowseAll.setVisibility(View.GONE);
 				} else {
 					holder.mTxtbrowseAll.setVisibility(View.VISIBLE);
@@ -1085,7 +1088,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 						// 获取服务器回应的内容
 						BufferedReader reader = new BufferedReader(new InputStreamReader(response
 								.getEntity().getContent(), Charset.forName("UTF-8")));
-						String s = reader.readLine();
+						String s = FragmentBase.readAll(reader);
 						while (s != null) {
 							builder2.append(s);
 							System.out.println("返回数据是------->>>>>>>>" + builder2.toString());
@@ -1100,7 +1103,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 								if (jsonObject6 != null) {
 									countss1 = jsonObject6.has("newReplyCount")?jsonObject6.getInt("newReplyCount"):0;
 								}
-							s = reader.readLine();
+							s = FragmentBase.readAll(reader);
 						}
 
 					}
@@ -1111,6 +1114,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				client.getConnectionManager().shutdown();
 				/**
 				 * 耗时任务完成，发消息告诉主线程更新UI
 				 */

@@ -95,6 +95,9 @@ public class MsgListAdapter extends BaseAdapter{
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The name view keeps whose nick and avatar this row waits for, so a late answer for a
+        // recycled row is not shown.
+        holder.mHtvName.setTag(conversations.mType == 0 ? conversations.mEMConversation.getUserName() : null);
 
         if(conversations.mType == 0){
             String username = conversations.mEMConversation.getUserName();
@@ -105,8 +108,10 @@ public class MsgListAdapter extends BaseAdapter{
                 setAvatar(holder.mIvAvatar,su.getAvatar());
                 holder.mHtvName.setText(su.getNick());
             }else {
-                // The request runs asynchronously. The row keeps its current name and avatar until
-                // the callback fills them in.
+                // The request runs asynchronously. The row shows no name or avatar until the
+                // callback fills them in.
+                holder.mHtvName.setText("");
+                setAvatar(holder.mIvAvatar, "");
                 getUserDataByUserTel(username,holder);
             }
 
@@ -281,9 +286,12 @@ public class MsgListAdapter extends BaseAdapter{
                                 // The result is cached so that later binds for this user skip the
                                 // request.
                                 SimpleUserInfoManager.getInstance().addUserInfo(uid,nick,avatar);
-                                // fholder is the holder captured when the request was made.
-                                setAvatar(fholder.mIvAvatar,avatar);
-                                fholder.mHtvName.setText(nick);
+                                // fholder is the holder captured when the request was made; it is
+                                // filled only while it still shows this user.
+                                if (uid.equals(fholder.mHtvName.getTag())) {
+                                    setAvatar(fholder.mIvAvatar,avatar);
+                                    fholder.mHtvName.setText(nick);
+                                }
                             }
 
                         }

@@ -253,7 +253,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                     if (jsonObject.has("usertel")){
                         postTel = jsonObject.getString("usertel");
                     }
-                    JSONArray jsonArray = null;
+                    JSONArray jsonArray = new JSONArray();
                     if (jsonObject.has("replyList")){
                         jsonArray = jsonObject.getJSONArray("replyList");
                     }
@@ -584,6 +584,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                                 String avatar = zanJsonArray.getString(i);
                                                 if (avatar.equals(myavatar)){
                                                     zanJsonArray.remove(i);
+                                                    break; // my one tile
                                                 }
                                             }
                                             getZanImages(zanJsonArray, itemHolderCopy);
@@ -651,6 +652,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
                                                 String avatar = zanJsonArray.getString(i);
                                                 if (avatar.equals(myavatar)){
                                                     zanJsonArray.remove(i);
+                                                    break; // my one tile
                                                 }
                                             }
                                             getZanImages(zanJsonArray, itemHolderCopy);
@@ -1045,7 +1047,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
             }else{
                 itemHolder.dianzans.setImageResource(R.drawable.zan_icon);
             }
-            if (replyCount >= 0){
+            if (replyCount <= 0){
                 holder.mTxtbrowseAll.setVisibility(View.GONE);
             }else{
                 holder.mTxtbrowseAll.setVisibility(View.VISIBLE);

@@ -62,6 +62,8 @@ public class PostImgAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         ImageItem curImageItem = (ImageItem)getItem(position);
+        // A recycled tile drops the picture that it was still loading for its earlier item.
+        ImageLoader.getInstance().cancelDisplayTask(holder.mImgMain);
         // Items with an mType other than 0 or 1 are not bound and show the recycled tile's image.
         if(curImageItem.mType == 0){
             holder.mImgSelect.setVisibility(View.GONE);

@@ -72,6 +72,10 @@ public class PostImgAdapter2 extends BaseAdapter {
         }
 
         final ImageItem curImageItem = (ImageItem) getItem(position);
+        // A recycled tile drops the picture that it was still loading for its earlier item, and
+        // shows again if that load had hidden it.
+        ImageLoader.getInstance().cancelDisplayTask(holder.mImgMain);
+        holder.mImgMain.setVisibility(View.VISIBLE);
         // Type 0 is the slot that shows the fixed icon_addpic_focused drawable; type 1 holds an
         // actual picture.
         if (curImageItem.mType == 0) {
@@ -93,8 +97,7 @@ public class PostImgAdapter2 extends BaseAdapter {
                             public void onLoadingStarted(String imageUri, View view) {
                                 // Only when the URI equals my own avatar URL is the view hidden
                                 // for the load, keeping its place in the grid; onLoadingComplete
-                                // shows it again, while failure and cancellation leave visibility
-                                // as it is.
+                                // and onLoadingFailed show it again.
                                 if (MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar().equals(imageUri))
                                     // 加载我的头像时暂时隐藏（保留位置）
                                     view.setVisibility(View.INVISIBLE);
@@ -102,6 +105,7 @@ public class PostImgAdapter2 extends BaseAdapter {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                view.setVisibility(View.VISIBLE);
                             }
 
                             @Override

@@ -261,6 +261,9 @@ public class UserListAdapter extends BaseAdapter{
 				try {
 					json = (JSONObject) mDatasList.get(curPosition);
 					int position = (Integer) v.getTag();
+					// The answer is kept in this row's data and shown by a rebind, and the row is
+					// removed by its data, so neither depends on where the row is by then.
+					final JSONObject item = json;
 
 					String collectuid = "";
 					if (json.has("usertel")) {
@@ -288,7 +291,8 @@ public class UserListAdapter extends BaseAdapter{
 									if (code == 1) {
 
 
-										fholders.mImgBtnCollect.setImageResource(R.drawable.guanzhuda);
+										item.put("collect", 1);
+										notifyDataSetChanged();
 										Toast.makeText(mContext, data.getString("error"), Toast.LENGTH_SHORT).show();
 
 										if (data.getString("error").equals("关注该用户成功")) {
@@ -305,7 +309,7 @@ public class UserListAdapter extends BaseAdapter{
 											mContext.sendBroadcast(intent);
 											
 											if("me".equals(Tag)){
-												mDatasList.remove(position);
+												mDatasList.remove(item);
 												notifyDataSetChanged();
 											}
 										}
@@ -313,7 +317,8 @@ public class UserListAdapter extends BaseAdapter{
 									}else if (code == 0) {
 
 
-										fholders.mImgBtnCollect.setImageResource(R.drawable.weiguanzhuda);
+										item.put("collect", 0);
+										notifyDataSetChanged();
 
 										if (!data.has("error")) {
 											Toast.makeText(mContext, "服务器数据格式不对...", Toast.LENGTH_SHORT).show();
@@ -328,7 +333,7 @@ public class UserListAdapter extends BaseAdapter{
 												mContext.sendBroadcast(intent);
 
 												if("me".equals(Tag)){
-													mDatasList.remove(position);
+													mDatasList.remove(item);
 													notifyDataSetChanged();
 												}
 												

@@ -57,6 +57,8 @@ public class ZanImgAdapter extends BaseAdapter{
 			holders = (ViewHolder) convertView.getTag();
 		
 		ImageItem curImageItem = (ImageItem) getItem(position);
+		// A recycled tile drops the picture that it was still loading for its earlier item.
+		ImageLoader.getInstance().cancelDisplayTask(holders.mImgMain);
 		if(curImageItem.mType == 0){
 			//添加图片的图标
 			if (holders.mImgSelect != null) {

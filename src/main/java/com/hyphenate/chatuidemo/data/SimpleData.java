@@ -34,9 +34,8 @@ public class SimpleData {
 	}
 	
 	public void initProvinceDatas(String filenName) {
-		try {
-			// 获取xml文件，创建inputstream
-			InputStream is = mContext.getAssets().open(filenName);
+		// 获取xml文件，创建inputstream，用完关闭
+		try (InputStream is = mContext.getAssets().open(filenName)) {
 			InputSource is2 = new InputSource(is);
 			// 创建一个解析xml的工厂对象
 			SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 
 import org.json.JSONObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+
 public class FragmentBase extends Fragment 
 {
 	protected Context m_context = null;
@@ -33,6 +36,20 @@ public class FragmentBase extends Fragment
      * Returns null when parsing fails for any reason, including null or malformed input, so
      * callers must check the result before use.
      */
+    /**
+     * The rest of an answer as one text, or null once it is all read, so that a loop over it
+     * parses the whole answer once, whatever lines it spans.
+     */
+    public static String readAll(BufferedReader reader) throws IOException
+    {
+        StringBuilder all = new StringBuilder();
+        for (String line = reader.readLine(); line != null; line = reader.readLine())
+        {
+            all.append(line);
+        }
+        return all.length() == 0 ? null : all.toString();
+    }
+
     protected JSONObject stringToJsonObject(String responseStr)
     {
         JSONObject jsonObj = null;

@@ -248,13 +248,13 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
     }
 
     /**
-     * Builds the four system rows from optional JSON objects. An absent key leaves that item's
-     * mSysMessage null. Rows are added to conversationList only after all parsing, so a
+     * Builds the four system rows from optional JSON objects. An absent key gives that row no
+     * count and no time. Rows are added to conversationList only after all parsing, so a
      * JSONException leaves the list unchanged.
      */
     public void updateData(JSONObject jsonObj) {
         try {
-            JSONObject recentZan = null;
+            JSONObject recentZan = new JSONObject();
             if (jsonObj.has("recentZan")) {
                 recentZan = jsonObj.getJSONObject("recentZan");
             }
@@ -279,7 +279,7 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
                 zanItem.mType = MessageItem.MASSAGE_SYS;
             }
 
-            JSONObject recentAccess = null;
+            JSONObject recentAccess = new JSONObject();
             if (jsonObj.has("recentAccess")) {
                 recentAccess = jsonObj.getJSONObject("recentAccess");
             }
@@ -294,7 +294,7 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
                 accessItem.mType = MessageItem.MASSAGE_SYS;
             }
 
-            JSONObject recentCollect = null;
+            JSONObject recentCollect = new JSONObject();
             if (jsonObj.has("recentCollect")) {
                 recentCollect = jsonObj.getJSONObject("recentCollect");
             }
@@ -311,7 +311,7 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
                 collectItem.mType = MessageItem.MASSAGE_SYS;
             }
 
-            JSONObject recentExclusive = null;
+            JSONObject recentExclusive = new JSONObject();
             if (jsonObj.has("recentExclusive")) {
                 recentExclusive = jsonObj.getJSONObject("recentExclusive");
             }

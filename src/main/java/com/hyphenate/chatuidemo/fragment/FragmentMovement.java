@@ -385,7 +385,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 						String line = "";
 						
 						JSONObject jsonObject;
-						while ((line = reader.readLine()) != null) {
+						while ((line = readAll(reader)) != null) {
 							builder.append(line);
 							System.out.println("返回数据是------->>>>>>>>" + builder.toString());
 							String builder_BOM = builder.toString();
@@ -418,7 +418,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 						String line = "";
 						
 						JSONObject jsonObject;
-						while ((line = reader.readLine()) != null) {
+						while ((line = readAll(reader)) != null) {
 							builder2.append(line);
 							System.out.println("返回数据是------->>>>>>>>" + builder2.toString());
 							String builder_BOM = builder2.toString();
@@ -451,7 +451,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 						String line = "";
 						
 						JSONObject jsonObject;
-						while ((line = reader.readLine()) != null) {
+						while ((line = readAll(reader)) != null) {
 							builder3.append(line);
 							System.out.println("返回数据是------->>>>>>>>" + builder3.toString());
 							String builder_BOM = builder3.toString();
@@ -470,7 +470,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
-				
+				client.getConnectionManager().shutdown();
 			
 				
 				if (collectDynamicCount == 1) {
@@ -572,6 +572,7 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 
 	@Override
 	public void onDestroy() {
+		mTimer.cancel();
 		getActivity().unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}

@@ -243,7 +243,7 @@ public class FragmentMyCollect extends FragmentBase implements OnRefreshListener
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpResponse.getEntity()
 								.getContent(), Charset.forName("UTF-8")));
-				String line = reader.readLine();
+				String line = readAll(reader);
 				JSONArray jsonArray = null;
 				while (line != null) {
 					builder.append(line);
@@ -265,7 +265,7 @@ public class FragmentMyCollect extends FragmentBase implements OnRefreshListener
 						System.out.println("看返回的json数组----->>>>>" + mDatasList);
 
 					}
-					line = reader.readLine();
+					line = readAll(reader);
 				}
 				return jsonList;
 
@@ -276,6 +276,9 @@ public class FragmentMyCollect extends FragmentBase implements OnRefreshListener
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonList;
 	}

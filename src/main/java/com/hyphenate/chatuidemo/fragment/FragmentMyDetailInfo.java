@@ -67,7 +67,7 @@ public class FragmentMyDetailInfo extends FragmentBase implements View.OnClickLi
 	/** 初始 */
 	private static final int SHOW_CONTENT_NONE_STATE = 0;
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

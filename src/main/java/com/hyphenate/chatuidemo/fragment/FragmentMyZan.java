@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.dratalia.loving.R;
 import com.hyphenate.chatuidemo.DemoHelper;
@@ -45,6 +46,10 @@ public class FragmentMyZan extends FragmentBase implements AutoListView.OnRefres
 	public static final int MY_ZAN = 1;
 	private int mZanType;
 	String mUrl;
+
+	public FragmentMyZan() {
+		this(ZAN_ME);
+	}
 
 	public FragmentMyZan(int type) {
 		mZanType = type;
@@ -132,6 +137,13 @@ public class FragmentMyZan extends FragmentBase implements AutoListView.OnRefres
 		public void handleMessage(Message msg) {
 			mLoadingDialog.dismiss();
 			List<JSONObject> result = (List<JSONObject>) msg.obj;
+			if (result == null) {
+				// The load failed: the list stays as it was, and the user is told
+				mNearPeopleAutoListView.onRefreshComplete();
+				mNearPeopleAutoListView.onLoadComplete();
+				Toast.makeText(m_context, "服务器获取数据失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				mNearPeopleAutoListView.onRefreshComplete();
@@ -214,7 +226,7 @@ public class FragmentMyZan extends FragmentBase implements AutoListView.OnRefres
 			response = httppost.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), Charset.forName("UTF-8")));
-				for (String s = reader.readLine(); s != null; s = reader.readLine()) {
+				for (String s = readAll(reader); s != null; s = readAll(reader)) {
 					builder.append(s);
 					System.out.println("返回数据是------->>>>>>>>" + builder.toString());
 					String builder_BOM = builder.toString();
@@ -242,8 +254,12 @@ public class FragmentMyZan extends FragmentBase implements AutoListView.OnRefres
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			httppost.getConnectionManager().shutdown();
 		}
-		return jsonList;
+		// A failed load (no answer, or not 200) gives null, so that the list shown stays
+		return null;
 	}
 
 }

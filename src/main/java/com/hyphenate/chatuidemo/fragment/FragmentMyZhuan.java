@@ -54,6 +54,10 @@ public class FragmentMyZhuan extends FragmentBase implements
 	private int mCollectType;
 	private String mUrl;
 
+	public FragmentMyZhuan() {
+		this(COLLECTED_ME);
+	}
+
 	public FragmentMyZhuan(int type) {
 		mCollectType = type;
 		if (type == COLLECTED_ME) {
@@ -253,7 +257,7 @@ public class FragmentMyZhuan extends FragmentBase implements
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent(),
 						Charset.forName(HTTP.UTF_8)));
-				while ((string = br.readLine()) != null) {
+				while ((string = readAll(br)) != null) {
 					sb.append(string);
 					System.out.println("返回数据是------->>>>>>>>" + sb.toString());
 					String result = sb.toString();
@@ -289,6 +293,9 @@ public class FragmentMyZhuan extends FragmentBase implements
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return jsonList;
 	}

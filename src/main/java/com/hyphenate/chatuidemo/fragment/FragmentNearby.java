@@ -276,6 +276,12 @@ public class FragmentNearby extends FragmentBase {
 		}
 	}
 
+	/** A load that got no usable answer: the same page is asked again next time, and the user is told. */
+	private void failed() {
+		mGetDatapage--;
+		handler.post(() -> Toast.makeText(m_context, "服务器获取数据失败", Toast.LENGTH_SHORT).show());
+	}
+
 	public void getData() {
 		mGetDatapage++;
 		if (mGetDatapage > mTotalpages && mTotalpages > 0) {
@@ -312,7 +318,7 @@ public class FragmentNearby extends FragmentBase {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent(),
 						Charset.forName(HTTP.UTF_8)));
-				string = br.readLine();
+				string = readAll(br);
 				sb.append(string);
 				System.out.println("返回数据是------->>>>>>>>" + sb.toString());
 				String result = sb.toString();
@@ -365,7 +371,8 @@ public class FragmentNearby extends FragmentBase {
 								String result2 = df.format(distance / 1000);
 								cardData.userDistance = result2 + "km";
 							}
-							mDataList.add(cardData);
+							// The cards join the list on the main thread, which reads it, before the load's message
+							handler.post(() -> mDataList.add(cardData));
 						}
 					}
 				}
@@ -374,8 +381,13 @@ public class FragmentNearby extends FragmentBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			failed();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

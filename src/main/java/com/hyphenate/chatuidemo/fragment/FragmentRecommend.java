@@ -83,7 +83,8 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 	
 	
 	private void initialize( String[] url){
-		
+		// No promotion pictures: the banner stays empty
+		if (url.length == 0) return;
 		cycleViewPager = (CycleViewPager) getActivity()
 				.getFragmentManager().findFragmentById(
 						R.id.fragment_cycle_viewpager_content);
@@ -207,7 +208,7 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 							final String nick=json.getString("nick");
 							final String avatar=json.getString("avatar");
 							int distance=json.getInt("distance");
-							 int  dd=distance/100;
+							 double  dd=distance/100.0;
 							 final double is = (double)Math.round(dd)/10;
 
 							UserInfoManager.getInstance().addUserInfo(hxid, json);
@@ -438,6 +439,13 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 		@Override
 		public void handleMessage(Message msg) {
 			List<JSONObject> result = (List<JSONObject>) msg.obj;
+			if (result == null) {
+				// The load failed: the list stays as it was, and the user is told
+				mNearPeopleAutoListView.onRefreshComplete();
+				mNearPeopleAutoListView.onLoadComplete();
+				Toast.makeText(m_context, "服务器获取数据失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				mNearPeopleAutoListView.onRefreshComplete();
@@ -512,7 +520,7 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),
 						Charset.forName("UTF-8")));
-				String line = reader.readLine();
+				String line = readAll(reader);
 				while (line != null) {
 					builder.append(line);
 					System.out.println("返回数据是------->>>>>>>>" + builder.toString());
@@ -547,7 +555,7 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 						System.out.println("看返回的json数组----->>>>>" + mDatasList);
 						Log.i("------------------------看返回的json数组---------", mDatasList.toString());
 					}
-					line = reader.readLine();
+					line = readAll(reader);
 				}
 
 			}
@@ -555,8 +563,13 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No answer: null keeps the list shown as it was
+			return null;
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			client.getConnectionManager().shutdown();
 		}
 
 		return jsonList;
@@ -656,7 +669,7 @@ public List<JSONObject> getBata() {
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),
 						Charset.forName("UTF-8")));
-				String line = reader.readLine();
+				String line = readAll(reader);
 				while (line != null) {
 					builder.append(line);
 					System.out.println("返回数据是------->>>>>>>>" + builder.toString());
@@ -692,7 +705,7 @@ public List<JSONObject> getBata() {
 						System.out.println("看返回的json数组----->>>>>" + mDatasList);
 						Log.i("------------------------看返回的json数组---------", mDatasList.toString());
 					}
-					line = reader.readLine();
+					line = readAll(reader);
 				}
 
 			}
@@ -700,8 +713,13 @@ public List<JSONObject> getBata() {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// No answer: null keeps the list shown as it was
+			return null;
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			// Each load has its own client: its connection is let go when the load ends.
+			client.getConnectionManager().shutdown();
 		}
 
 		return jsonList;

@@ -39,14 +39,22 @@ public class FragmentUserCondition extends FragmentBase implements View.OnClickL
     private ConditionInfo muci = null;
     private String mUid;
 
+    public FragmentUserCondition(){
+    }
+
     /**
-     * The uid is kept only to look up this user's condition info in initView.
+     * The uid is kept, also in the arguments for a recreation, only to look up this user's
+     * condition info in initView.
      */
     public FragmentUserCondition(String uid){
         this.mUid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mUid = getArguments().getString("uid");
         return inflater.inflate(R.layout.fragment_user_condition,container,false);
     }
 

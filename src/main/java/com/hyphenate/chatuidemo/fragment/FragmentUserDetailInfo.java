@@ -54,11 +54,18 @@ public class FragmentUserDetailInfo extends FragmentBase implements View.OnClick
 
     String mUid = null;
 
+    public FragmentUserDetailInfo(){
+    }
+
     public FragmentUserDetailInfo(String uid){
         this.mUid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mUid = getArguments().getString("uid");
         return inflater.inflate(R.layout.fragment_user_info,container,false);
     }
 
@@ -126,10 +133,11 @@ public class FragmentUserDetailInfo extends FragmentBase implements View.OnClick
         // This runs before the lookups, so it happens even when one of the early returns below
         // fires. This method is called from onActivityCreated, refresh and onResume.
         Bimp.clear();
+        hListViewAdapter.notifyDataSetChanged();
 
         UserInfoManager.UserInfo uif = UserInfoManager.getInstance().getUserInfo(mUid);
-        // An early return leaves mPi as it was (null on the first call), skips notifying the
-        // adapter, and leaves the notice's visibility unchanged.
+        // An early return leaves mPi as it was (null on the first call), the strip empty, and
+        // the notice's visibility unchanged.
         if(uif == null) return;
 
         this.mPi = uif.mPersonalInfo;

@@ -87,6 +87,8 @@ public class AlbumActivity extends BaseActivity {
 	 */
 	private void addSelectPicToBmpList(){
 		int insertDir = intent.getIntExtra("addDirect", 0);
+		// Pictures unchecked here leave the shared selection too
+		Bimp.tempSelectBitmap.retainAll(mSelecteddataList);
 		if(insertDir == 0){
 			for (int i= 0; i < mSelecteddataList.size(); i++) {
 				if (!Bimp.tempSelectBitmap.contains(mSelecteddataList.get(i))) {
@@ -243,5 +245,11 @@ public class AlbumActivity extends BaseActivity {
 	protected void onRestart() {
 		isShowOkBt();
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 }

@@ -118,6 +118,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+	mProgressdialog.dismiss();
 	super.onDestroy();
     }
 

@@ -209,13 +209,13 @@ public class EditMyConditionActivity extends BaseActivity {
 	
 	
 	/**
-	 * Copies the shown values into the cached condition info. Working place and hometown are read
-	 * from their views, so working place is stored in its display form without 省 and 市.
+	 * Copies the shown values into the cached condition info. Working place is taken from
+	 * mWorkingPlace, so it keeps its full name with 省 and 市, as the request sent it.
 	 */
 	public void saveData(){
 		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setAge(mAgeTextView.getText().toString());
 		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setSalary(mSalaryTextView.getText().toString());
-		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setWorkingPlace(mWorkingPlaceTextView.getText().toString());
+		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setWorkingPlace(mWorkingPlace);
 		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setHouseInfo(mHouseTextView.getText().toString());
 		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setCarInfo(mCarTextView.getText().toString());
 		MyInfoManager.getInstance().getMyInfo().mConditionInfo.setHomeTown(mHometownTextView.getText().toString());
@@ -735,7 +735,8 @@ public class EditMyConditionActivity extends BaseActivity {
 		// Needs mCurrentProviceName to be current. The city index comes from the city wheel and is
 		// looked up in that province's array, so index 2 gives the third city.
 		int pCurrent = mViewCity.getCurrentItem();
-		mCurrentCityName = mAreaData.getCitisDatasMap().get(mCurrentProviceName)[pCurrent];
+		String[] cities = mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaData.getDistrictDatasMap().get(mCurrentCityName);
 		if (areas == null) {
 			areas = new String[] { "" };

@@ -242,7 +242,7 @@ public class EditMyInfoActivity extends BaseActivity{
 		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setHomeTown(mHometownTextView.getText().toString());
 		
 		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setNation(mNationTextView.getText().toString());
-		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setWeight(mWeightTextView.getText().toString());
+		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setWeight(mWeightTextView.getText().toString().equals("未编辑") ? "0" : mWeightTextView.getText().toString());
 		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setBody(mBodyTextView.getText().toString());
 		
 		MyInfoManager.getInstance().getMyInfo().mPersonalInfo.setSmokeInfo(mSmokeTextView.getText().toString());
@@ -299,7 +299,7 @@ public class EditMyInfoActivity extends BaseActivity{
         map.put("homeTown", mHomeTown);
         
         map.put("nation", mNationTextView.getText().toString());
-        map.put("weight", mWeightTextView.getText().toString());
+        map.put("weight", mWeightTextView.getText().toString().equals("未编辑") ? "0" : mWeightTextView.getText().toString());
         map.put("body", mBodyTextView.getText().toString());
         
         map.put("smokeInfo", mSmokeTextView.getText().toString());
@@ -1119,7 +1119,8 @@ public class EditMyInfoActivity extends BaseActivity{
 	     */
 	    private void updateAreas() {
 	        int pCurrent = mViewCity.getCurrentItem();
-	        mCurrentCityName = mAreaData.getCitisDatasMap().get(mCurrentProviceName)[pCurrent];
+	        String[] cities = mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+	        mCurrentCityName = cities == null ? "" : cities[pCurrent];
 	        String[] areas = mAreaData.getDistrictDatasMap().get(mCurrentCityName);
 
 	        if (areas == null) {

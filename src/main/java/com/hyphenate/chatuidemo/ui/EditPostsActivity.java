@@ -73,7 +73,8 @@ public class EditPostsActivity extends BaseActivity{
 	
 	String mFileName = System.currentTimeMillis()+".jpg";
 	
-	private File outputImage;
+	// The camera's photo always goes to this file, so it is known again after a recreation
+	private File outputImage = new File(Environment.getExternalStorageDirectory()+"/Photo_LJ/","tempImage.jpg");
 	private Uri imageUri;
 	private List<String> reslist;
 	
@@ -345,6 +346,7 @@ public class EditPostsActivity extends BaseActivity{
 			if (outputImage.exists()) {
 				outputImage.delete();
 			}
+			outputImage.getParentFile().mkdirs();
 			outputImage.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();

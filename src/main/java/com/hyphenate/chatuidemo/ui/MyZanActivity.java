@@ -64,7 +64,9 @@ public class MyZanActivity extends BaseActivity {
 		// FRAGMENT_I_COLLECT_OTHERS.
 		m_fragments[FRAGMENT_OTHERS_COLLECT_ME] = new FragmentMyZan(FRAGMENT_OTHERS_COLLECT_ME);
 		m_fragments[FRAGMENT_I_COLLECT_OTHERS] = new FragmentMyZan(FRAGMENT_I_COLLECT_OTHERS);
-		trx.add(R.id.my_info_fragment_container, m_fragments[mCurrentTabIndex]).show(m_fragments[mCurrentTabIndex]).commit();
+		// Fragments that the system restored after a recreation go, so that only this pair is shown.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) trx.remove(restored);
+		trx.add(R.id.my_info_fragment_container, m_fragments[mCurrentTabIndex]).show(m_fragments[mCurrentTabIndex]).commitNow();
 	}
 	
 	public void updateData() {

@@ -258,7 +258,7 @@ public class OneStepRegisterActivity extends BaseActivity {
 
             String nick = mNickTextView.getText().toString().trim();
             String gender = mGenderTextView.getText().toString().trim();
-            mLivingTextView.getText().toString().trim();
+            String living = mLivingTextView.getText().toString().trim();
             String height = mHeightTextView.getText().toString().trim();
             String salary = mSalaryTextView.getText().toString().trim();
             String degree = mDegreeTextView.getText().toString().trim();
@@ -279,7 +279,7 @@ public class OneStepRegisterActivity extends BaseActivity {
             map.put("nick", nick);
             map.put("gender", gender);
             map.put("birthday", mAgeToServer);
-            map.put("workingPlace", mCurrentProviceName + mCurrentCityName);
+            map.put("workingPlace", living);
             map.put("height", height);
             map.put("salary", salary);
             map.put("degree", degree);
@@ -917,7 +917,8 @@ public class OneStepRegisterActivity extends BaseActivity {
      */
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
-        mCurrentCityName = ((String[]) mAreaData.getCitisDatasMap().get(mCurrentProviceName))[pCurrent];
+        String[] cities = (String[]) mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         String[] areas = (String[]) mAreaData.getDistrictDatasMap().get(mCurrentCityName);
 
         if (areas == null) {

@@ -443,12 +443,8 @@ public class PingLunActivity extends BaseActivity {
 		guanzhuimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int coads=Collect(usertel);
-				if(coads==0){
-					guanzhuimg.setImageResource(R.drawable.xinguanzhu);
-				}else{
-					guanzhuimg.setImageResource(R.drawable.xingweiguan);
-				}
+				// The icon follows the answer, set in Collect's callback
+				Collect(usertel);
 			}
 		});
 		
@@ -621,9 +617,11 @@ public class PingLunActivity extends BaseActivity {
 							int code = data.getInt("code");
 							codes=code;
 							if(code == 1){
+								guanzhuimg.setImageResource(R.drawable.xinguanzhu);
 								Toast.makeText(PingLunActivity.this, data.getString("error"), Toast.LENGTH_SHORT).show();
 								return;
 							}else if(code == 0){
+								guanzhuimg.setImageResource(R.drawable.xingweiguan);
 								if(!data.has("error")){
 									Toast.makeText(PingLunActivity.this, "服务器数据格式不对...", Toast.LENGTH_SHORT).show();
 									return;

@@ -779,8 +779,8 @@ public class ShaiXuanActivity extends BaseActivity{
 		// The city name is looked up from the map again with the current province name. The index
 		// relies on the reset to item 0 in updateCities or on a position within this province's
 		// list.
-		mCurrentCityName = mAreaData.getCitisDatasMap()
-				.get(mCurrentProviceName)[pCurrent];
+		String[] cities = mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+		mCurrentCityName = cities == null ? "" : cities[pCurrent];
 		String[] areas = mAreaData.getDistrictDatasMap().get(mCurrentCityName);
 
 		// A city with no district list gets one blank entry.

@@ -61,8 +61,10 @@ public class UserZone extends BaseActivity {
 		// The request tel is set on the fragment before the transaction adds it, so it is already
 		// in place when the fragment is attached.
 		mUserFragmentMoveMentPage.setRequestTel(mUserTel);
+		// A page that the system restored after a recreation goes, so that only this one is shown.
+		for (android.support.v4.app.Fragment restored : fragmentManager.getFragments()) trx.remove(restored);
 		trx.add(R.id.user_zone_fragment_container, mUserFragmentMoveMentPage)
-				.show(mUserFragmentMoveMentPage).commit();
+				.show(mUserFragmentMoveMentPage).commitNow();
 		// A missing "nick" extra concatenates as the text "null", giving "null的动态".
 		m_nickTextview.setText(mNick + "的动态");
 

@@ -162,7 +162,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 									   final String nick = jsonObject.getString("nick");
 									   final String avatar = jsonObject.getString("avatar");
 									   final int juli = jsonObject.getInt("distance");
-									   final double is = (Math.round(juli / 100)) / 10.0;
+									   final double is = (Math.round(juli / 100.0)) / 10.0;
 									   String s = jsonObject.has("usertel") ? jsonObject.getString("usertel"): "";
 									  //请求用户信息
 									   Map<String, String> map = new HashMap<>();
@@ -650,6 +650,9 @@ public class UsersDetailInfoActivity extends BaseActivity {
 			return;
 		}
 		FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+		if (mCurrentTabIndex < 0) {
+			for (Fragment restored : getSupportFragmentManager().getFragments()) trx.remove(restored);
+		}
 		if (mCurrentTabIndex >= 0) {
 			trx.hide(m_fragments[mCurrentTabIndex]);
 		}

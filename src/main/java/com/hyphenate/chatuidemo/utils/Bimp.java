@@ -36,6 +36,7 @@ public class Bimp {
 				options.inSampleSize = (int) Math.pow(2.0D, i);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				break;
 			}
 			i += 1;
@@ -49,7 +50,7 @@ public class Bimp {
 
 	public static void clearSelectPic()
 	{
-		for (int i = 0; i < tempSelectBitmap.size()-1; ++i)
+		for (int i = tempSelectBitmap.size()-2; i >= 0; --i)
 		{
 			tempSelectBitmap.remove(i);
 		}
