@@ -107,6 +107,7 @@ public class SettingActivity extends BaseActivity {
             public void onDataCallBack(JSONObject data) {
                 try {
                     if (data == null) {
+                        pd.dismiss();
                         Toast.makeText(SettingActivity.this, "获取数据失败...", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -114,6 +115,8 @@ public class SettingActivity extends BaseActivity {
                     if (data.has("code")) {
                         code = data.getInt("code");
                     }
+                    // Only a logout that the server confirmed goes on; any other answer ends the wait here
+                    if (code != 1) pd.dismiss();
                     if (code == 1) {
                         if (mBlogOutServer)
                             exitToLogin();
@@ -133,6 +136,7 @@ public class SettingActivity extends BaseActivity {
                         return;
                     }
                 } catch (JSONException e) {
+                    pd.dismiss();
                     Toast.makeText(SettingActivity.this, "数据解析错误...", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }

@@ -24,6 +24,7 @@ import com.hyphenate.chatuidemo.ui.StoreActivity;
 import com.hyphenate.chatuidemo.ui.UsersDetailInfoActivity;
 import com.hyphenate.chatuidemo.utils.SimpleUserInfoManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,16 @@ public class MessagesTest extends AppTestSupport {
         final ListView list = (ListView) activity.findViewById(id);
         waitFor(() -> list.getAdapter().getCount() >= n + 2);
         return list;
+    }
+
+    /** A row that showed one VIP badge, bound again for a user with the other badge, shows only that one. */
+    private static void showsOnlyTheOtherBadge(ListView list) throws Exception {
+        JSONObject her = (JSONObject) list.getAdapter().getItem(1);
+        View row = list.getAdapter().getView(1, null, list);
+        her.put("zvip", 0).put("pvip", 1);
+        list.getAdapter().getView(1, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.ImageView01).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
     }
 
     @Test
@@ -108,6 +119,8 @@ public class MessagesTest extends AppTestSupport {
         api("Forum/addCollect", "usertel", other, "requestUserTel", me);
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         ListView list = list(activity, R.id.listview, 1);
+        ((JSONObject) list.getAdapter().getItem(1)).put("zvip", 1);
+        showsOnlyTheOtherBadge(list);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("她", ((TextView) row.findViewById(R.id.user_item_htv_name)).getText().toString());
         list.performItemClick(row, 1, 1);
@@ -127,6 +140,8 @@ public class MessagesTest extends AppTestSupport {
         assertEquals("1", ((TextView) activity.findViewById(R.id.txt_msg_access_count)).getText().toString());
         ListView list = list(activity, R.id.listview, 1);
         assertEquals("她", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.user_item_htv_name)).getText().toString());
+        ((JSONObject) list.getAdapter().getItem(1)).put("zvip", 1);
+        showsOnlyTheOtherBadge(list);
         assertEquals(0, api("Index/getRecentInfo", "usertel", me).getJSONObject("recentAccess").getInt("todayCount"));
     }
 
@@ -137,7 +152,11 @@ public class MessagesTest extends AppTestSupport {
         String postId = api("Forum/getMyPost", "usertel", me).getJSONArray("users").getJSONObject(0).getString("postId");
         api("Forum/addZan", "authorTel", me, "replyTel", other, "postId", postId);
         assertEquals(1, api("Index/getRecentInfo", "usertel", me).getJSONObject("recentZan").getInt("todayCount"));
-        MyZanActivity activity = Robolectric.buildActivity(MyZanActivity.class).setup().get();
+        ActivityController<MyZanActivity> controller = Robolectric.buildActivity(MyZanActivity.class).setup();
+        // after a rotation the screen shows one list, the restored one gone
+        controller.recreate();
+        MyZanActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         ListView list = list(activity, R.id.listview, 1);
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(((TextView) row.findViewById(R.id.tv_text_msg)).getText().toString().contains("看我"));
@@ -147,6 +166,8 @@ public class MessagesTest extends AppTestSupport {
     public void opensTheExclusiveVipLists() throws Exception {
         logIn();
         ActivityController<MyZhuanActivity> controller = Robolectric.buildActivity(MyZhuanActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
         final ListView list = (ListView) controller.get().findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.findViewWithTag("FOOTER").findViewById(R.id.noData).getVisibility() == View.VISIBLE);
     }

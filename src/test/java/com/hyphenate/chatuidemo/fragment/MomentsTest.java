@@ -143,11 +143,19 @@ public class MomentsTest extends AppTestSupport {
     public void likesCommentsAndDeletes() throws Exception {
         openMoments();
         final String postId = page(other).mDatas.get(0).getString("postId");
-        View row = row(page(other));
+        // two likers who, like me, have no avatar
+        for (int i = 0; i < 2; i++) {
+            api("Forum/addZan", "authorTel", other, "replyTel", registeredUser("abc123", "赞" + i, "女"), "postId", postId);
+        }
+        main.findViewById(R.id.tx_all).performClick();
+        final FragmentMoveMentPage liked = page(other);
+        waitFor(() -> liked.mDatas.get(0).getJSONArray("zanAvatar").length() == 2);
+        View row = row(liked);
         row.findViewById(R.id.user_item_img_zanss).performClick();
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         row.findViewById(R.id.user_item_img_zanss).performClick();
         waitFor(() -> "取消赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, liked.mDatas.get(0).getJSONArray("zanAvatar").length());
 
         // a comment just sent can be deleted at once
         ((EditText) row.findViewById(R.id.ed_user_comment)).setText("说错了");
@@ -171,6 +179,8 @@ public class MomentsTest extends AppTestSupport {
         row = list.getAdapter().getView(1, row, list);
         final ListView replies = (ListView) row.findViewById(R.id.lv_reply);
         assertEquals(2, replies.getAdapter().getCount());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_browse_all).getVisibility());
+        assertEquals("查看全部2条评论", ((TextView) row.findViewById(R.id.txt_browse_all)).getText().toString());
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 1, 1);
         waitFor(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast()));
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
@@ -213,7 +223,12 @@ public class MomentsTest extends AppTestSupport {
     public void browsesOneUsersPostsAndComments() throws Exception {
         openMoments();
         Intent intent = new Intent().putExtra("usertel", other).putExtra("nick", "发帖人").putExtra("avatar", "");
-        UserZone zone = Robolectric.buildActivity(UserZone.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<UserZone> controller =
+                Robolectric.buildActivity(UserZone.class, intent).setup();
+        // after a rotation one page shows, the restored one gone
+        controller.recreate();
+        UserZone zone = controller.get();
+        assertEquals(1, zone.getSupportFragmentManager().getFragments().size());
         final MyFragmentMoveMentPage page = (MyFragmentMoveMentPage) zone.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> !page.mDatas.isEmpty());
         String postId = page.mDatas.get(0).getString("postId");
@@ -304,5 +319,14 @@ public class MomentsTest extends AppTestSupport {
         gallery.findViewById(R.id.gallery_del).performClick();
         assertEquals(0, Bimp.getImgCount());
         assertTrue(gallery.isFinishing());
+
+        // a picture checked on one visit and unchecked on the next leaves the selection
+        for (int visit = 0; visit < 2; visit++) {
+            album = Robolectric.buildActivity(AlbumActivity.class, new Intent()).setup().get();
+            grid = (GridView) album.findViewById(R.id.myGrid);
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.toggle_button).performClick();
+            album.findViewById(R.id.ok_button).performClick();
+            assertEquals(1 - visit, Bimp.getImgCount());
+        }
     }
 }

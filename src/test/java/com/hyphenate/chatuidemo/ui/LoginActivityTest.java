@@ -97,6 +97,16 @@ public class LoginActivityTest extends AppTestSupport {
         waitFor(confirm::isFinishing);
         assertEquals("密码修改成功...", ShadowToast.getTextOfLatestToast());
 
+        // left while the request is on its way: its spinner goes with the screen
+        org.robolectric.android.controller.ActivityController<ConfirmPasswordActivity> left =
+                Robolectric.buildActivity(ConfirmPasswordActivity.class, intent).setup();
+        ((EditText) left.get().findViewById(R.id.ed_password)).setText("new_pass");
+        ((EditText) left.get().findViewById(R.id.ed_confirm_password)).setText("new_pass");
+        left.get().onSubmit(null);
+        android.app.Dialog spinner = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        org.junit.Assert.assertFalse(spinner.isShowing());
+
         final LoginActivity again = open(tel, "new_pass");
         again.onLogin(null);
         waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);

@@ -18,6 +18,7 @@ import com.hyphenate.chatuidemo.AppTestSupport;
 import com.hyphenate.chatuidemo.utils.MD5;
 import com.hyphenate.chatuidemo.utils.MyInfoManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public class OneStepRegisterActivityTest extends AppTestSupport {
         confirm();
         assertEquals("北京北京", ((TextView) activity.findViewById(R.id.user_living_context)).getText().toString());
         assertEquals("159cm", ((TextView) activity.findViewById(R.id.user_height_context)).getText().toString());
+        // the wheels turned, then 取消: the residence sent is still the one shown
+        activity.onClickEditUserLiving(null);
+        AlertDialog living = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((kankan.wheel.widget.WheelView) living.findViewById(R.id.id_province)).setCurrentItem(5);
+        living.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         File avatar = new File("/sdcard/loving/loving_avatar.jpg");
         avatar.getParentFile().mkdirs();
@@ -80,7 +86,8 @@ public class OneStepRegisterActivityTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("阿花", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getNick());
         assertTrue(MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getAvatar().startsWith("http://app.example/upload/"));
-        assertEquals(1, api("Index/login", "usertel", tel, "password", MD5.MD5("abc123"))
-                .getJSONObject("myInfo").getInt("fillmsg"));
+        JSONObject info = api("Index/login", "usertel", tel, "password", MD5.MD5("abc123")).getJSONObject("myInfo");
+        assertEquals(1, info.getInt("fillmsg"));
+        assertEquals("北京北京", info.getString("workingPlace"));
     }
 }

@@ -72,6 +72,11 @@ public class ProfilesTest extends AppTestSupport {
         final MyDetailInfoActivity activity = Robolectric.buildActivity(MyDetailInfoActivity.class).setup().get();
         assertEquals("他", ((TextView) activity.findViewById(R.id.myinfo_nick)).getText().toString());
         assertTrue(!((TextView) activity.findViewById(R.id.txt_signature)).getText().toString().contains("前一位"));
+        // 更多 unfolds the signature; opened again, the screen starts folded, and 更多 unfolds it
+        activity.findViewById(R.id.show_more).performClick();
+        MyDetailInfoActivity again = Robolectric.buildActivity(MyDetailInfoActivity.class).setup().get();
+        again.findViewById(R.id.show_more).performClick();
+        assertEquals("收起", ((TextView) again.findViewById(R.id.gengduo)).getText().toString());
         activity.onMyConditionTabClicked(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.my_condition_edit).isShown());
@@ -84,6 +89,9 @@ public class ProfilesTest extends AppTestSupport {
     @Test
     public void editsDetailsAndLifePhotos() throws Exception {
         logIn();
+        // no weight yet: it shows 未编辑, and a save leaves it 0
+        api("Index/fillMsg", "usertel", me, "weight", "0");
+        login(me, "abc123");
         EditMyInfoActivity activity = Robolectric.buildActivity(EditMyInfoActivity.class).setup().get();
         activity.onEditNick(null);
         ((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText("新昵称");
@@ -100,6 +108,7 @@ public class ProfilesTest extends AppTestSupport {
         waitFor(() -> "信息提交成功...".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject info = myInfo().getJSONObject("myInfo");
         assertEquals("新昵称", info.getString("nick"));
+        assertEquals("0", info.getString("weight"));
         assertEquals(1, info.getJSONArray("images").length());
         assertEquals("新昵称", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getNick());
     }
@@ -156,6 +165,14 @@ public class ProfilesTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0)
                 instanceof com.hyphenate.chatuidemo.fragment.FragmentUserCondition);
+        // after a rotation the tab shows one page, for the same user
+        org.robolectric.android.controller.ActivityController<UsersDetailInfoActivity> rotated =
+                Robolectric.buildActivity(UsersDetailInfoActivity.class, activity.getIntent()).setup();
+        rotated.get().onMyConditionTabClicked(null);
+        rotated.recreate();
+        rotated.get().onMyConditionTabClicked(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rotated.get().getSupportFragmentManager().getFragments().size());
 
         activity.findViewById(R.id.rl_my_info).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();

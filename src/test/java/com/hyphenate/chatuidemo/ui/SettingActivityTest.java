@@ -87,6 +87,13 @@ public class SettingActivityTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(EMClient.getInstance().getCurrentUser());
         assertNull(DemoHelper.getInstance().getCurrentUsernName());
+
+        // the server refuses the logout: the spinner goes, and the screen stays
+        final SettingActivity refused = open();
+        DemoHelper.getInstance().setCurrentUserName("13000000000");
+        refused.onReLogin(null);
+        waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.pd.isShowing());
     }
 
     @Test

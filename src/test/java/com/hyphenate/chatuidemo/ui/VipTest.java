@@ -112,6 +112,15 @@ public class VipTest extends AppTestSupport {
             pay(payIntent, false);
             waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && "支付失败".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+            // a payment error stays on screen until 确定
+            WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_COMM);
+            WXEntryActivity error = pay(payIntent, false);
+            AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("支付出错", shadowOf(shown).getMessage().toString());
+            assertTrue(!error.isFinishing());
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(error.isFinishing());
         } finally {
             WXAPIFactory.setPayAnswerForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
         }
@@ -120,6 +129,13 @@ public class VipTest extends AppTestSupport {
 
     /** The first user that the exclusive-VIP list of a tab shows, or null when it shows none. */
     private static String exclusiveListShows(boolean mine) throws Exception {
+        android.widget.ListView list = exclusiveList(mine);
+        return list.getAdapter().getCount() == 2 ? null : ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.user_item_htv_name)).getText().toString();
+    }
+
+    /** The exclusive-VIP list of a tab, once it has loaded. */
+    private static android.widget.ListView exclusiveList(boolean mine) throws Exception {
         MyZhuanActivity lists = Robolectric.buildActivity(MyZhuanActivity.class).setup().get();
         if (mine) {
             lists.onMyConditionTabClicked(null);
@@ -129,8 +145,7 @@ public class VipTest extends AppTestSupport {
                 .getFragments().get(mine ? 1 : 0).getView().findViewById(R.id.listview);
         final android.view.View noData = list.findViewWithTag("FOOTER").findViewById(R.id.noData);
         waitFor(() -> list.getAdapter().getCount() > 2 || noData.getVisibility() == android.view.View.VISIBLE);
-        return list.getAdapter().getCount() == 2 ? null : ((TextView) list.getAdapter().getView(1, null, list)
-                .findViewById(R.id.user_item_htv_name)).getText().toString();
+        return list;
     }
 
     @Test
@@ -159,6 +174,14 @@ public class VipTest extends AppTestSupport {
         assertEquals(UsersDetailInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(her, next.getStringExtra("usertel"));
         assertEquals("她", exclusiveListShows(true));
+        // followed from the list, she still shows followed when the row is bound again
+        android.widget.ListView list = exclusiveList(true);
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.user_item_iv_send_mail_icon).performClick();
+        waitFor(() -> "关注该用户成功".equals(ShadowToast.getTextOfLatestToast()));
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(R.drawable.guanzhuda, shadowOf(((android.widget.ImageView) row
+                .findViewById(R.id.user_item_iv_send_mail_icon)).getDrawable()).getCreatedFromResId());
 
         login(her, "abc123");
         assertEquals("会员", exclusiveListShows(false));
