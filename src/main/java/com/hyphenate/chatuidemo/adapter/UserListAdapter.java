@@ -252,7 +252,6 @@ public class UserListAdapter extends BaseAdapter{
 
 
 		fholders= holders;
-		holders.mImgBtnCollect.setTag(position);
 		holders.mImgBtnCollect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -260,7 +259,6 @@ public class UserListAdapter extends BaseAdapter{
 				JSONObject json = null;
 				try {
 					json = (JSONObject) mDatasList.get(curPosition);
-					int position = (Integer) v.getTag();
 					// The answer is kept in this row's data and shown by a rebind, and the row is
 					// removed by its data, so neither depends on where the row is by then.
 					final JSONObject item = json;
