@@ -18,8 +18,8 @@ import com.hyphenate.chatuidemo.controlview.AutoListView;
 import com.hyphenate.chatuidemo.ui.MyDetailInfoActivity;
 import com.hyphenate.chatuidemo.ui.UsersDetailInfoActivity;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;

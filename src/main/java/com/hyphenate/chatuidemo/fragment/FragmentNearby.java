@@ -22,8 +22,8 @@ import com.hyphenate.chatuidemo.ui.UsersDetailInfoActivity;
 import com.hyphenate.chatuidemo.utils.LoadDataFromServer;
 import com.hyphenate.chatuidemo.utils.MyInfoManager;
 
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
