@@ -152,13 +152,13 @@ public class Constant extends EaseConstant{
 	public static final String PERSONALFILE = "personal_file";
 	public static final String PASSWORD = "password";
 		public static final String OPENNOTICE = "opennotice";
-		public static final String URL_KaiZhuan = "http://app.example/Home//Vip/openZvip";
-		public static final String URL_GuanZhuan = "http://app.example/Home//Vip/closeZvip";
-		public static final String URL_SZhuanShu = "http://app.example/Home//Vip/myExclusiveInfo";
-		public static final String URL_WZhuanShu = "http://app.example/Home//Vip/whoseExclusiveIsMe";
-		public static final String URL_TianShu = "http://app.example/Home//Vip/remainderDays";
-		public static final String URL_YingZi = "http://app.example/Home//Vip/setHideInfo";
-	    public static final String URL_YingShen = "http://app.example/Home//Vip/setInvisible";
+		public static final String URL_KaiZhuan = URL_TongYong+"/Vip/openZvip";
+		public static final String URL_GuanZhuan = URL_TongYong+"/Vip/closeZvip";
+		public static final String URL_SZhuanShu = URL_TongYong+"/Vip/myExclusiveInfo";
+		public static final String URL_WZhuanShu = URL_TongYong+"/Vip/whoseExclusiveIsMe";
+		public static final String URL_TianShu = URL_TongYong+"/Vip/remainderDays";
+		public static final String URL_YingZi = URL_TongYong+"/Vip/setHideInfo";
+	    public static final String URL_YingShen = URL_TongYong+"/Vip/setInvisible";
 
 	public static final String KAITONGZHUAN = "exclusiveUsertel";
 	public static final String REMEMBERME = "rememberme";

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.utils.LoadDataFromServer;
 import com.hyphenate.chatuidemo.utils.MD5;
 
@@ -76,7 +77,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
 	params.put("net_info", netName);
 	
 	LoadDataFromServer registerTask = new LoadDataFromServer(ConfirmPasswordActivity.this,
-			 "http://app.example/Home//Index/resetPassword", params);
+			 Constant.URL_Foget_Psw, params);
 	registerTask.getData(new LoadDataFromServer.DataCallBack() {
 		    
 	    // 回传数据

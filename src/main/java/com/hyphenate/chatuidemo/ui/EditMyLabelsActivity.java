@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.controlview.XCFlowLayout;
 import com.hyphenate.chatuidemo.data.SimpleData;
 import com.hyphenate.chatuidemo.utils.LoadDataFromServer;
@@ -167,7 +168,7 @@ public class EditMyLabelsActivity extends BaseActivity{
 	Map<String, String> map = new HashMap<String, String>();
 	map.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 	map.put("labels", getLablesJsArry());
-	LoadDataFromServer registerTask = new LoadDataFromServer(EditMyLabelsActivity.this, "http://app.example/Home//Index/addLabels", map);
+	LoadDataFromServer registerTask = new LoadDataFromServer(EditMyLabelsActivity.this, Constant.URL_BiaoQian, map);
 	registerTask.getData(new LoadDataFromServer.DataCallBack() {
 	    @SuppressLint("ShowToast")
 	    @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.adapter.PostImgAdapter;
 import com.hyphenate.chatuidemo.adapter.PostImgAdapter2;
@@ -279,7 +280,7 @@ public class PingLunActivity extends BaseActivity {
 					map.put("postId", postId);
 					map.put("replyId", replyID);
 					 
-					String url="http://app.example/Home//Forum/deleteReply";
+					String url=Constant.URL_ShangPing;
 					LoadDataFromServer task=new LoadDataFromServer(PingLunActivity.this,url,map);
 					task.getData(new LoadDataFromServer.DataCallBack() {
 						@SuppressLint("NewApi")
@@ -364,7 +365,7 @@ public class PingLunActivity extends BaseActivity {
 					map.put("postId", postId);
 					map.put("content", mCommentContent.getText().toString());
 					 
-					String url="http://app.example/Home//Forum/addReply";
+					String url=Constant.URL_Reply;
 					mDialog.setMessage("回复提交中。。。");
 					mDialog.show();
 					LoadDataFromServer task=new LoadDataFromServer((Context)PingLunActivity.this,url,map);
@@ -603,7 +604,7 @@ public class PingLunActivity extends BaseActivity {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("usertel", DemoHelper.getInstance().getCurrentUsernName());
 			map.put("requestUserTel",usertel);
-			String url="http://app.example/Home//Forum/addCollect";
+			String url=Constant.URL_Add_To_Ilike;
 			LoadDataFromServer registerTask=new LoadDataFromServer((Context)PingLunActivity.this, url, map);
 			registerTask.getData(new LoadDataFromServer.DataCallBack() {
 				@SuppressLint("ShowToast")

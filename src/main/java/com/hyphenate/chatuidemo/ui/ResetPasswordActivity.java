@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.utils.LoadDataFromServer;
 import com.hyphenate.chatuidemo.utils.MD5;
@@ -95,7 +96,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		map.put("os_info", os_info);
 		map.put("os_model", os_model);
 		map.put("net_info", netinfo);
-		LoadDataFromServer registerTask = new LoadDataFromServer(ResetPasswordActivity.this, "http://app.example/Home//Index/changePassword", map);
+		LoadDataFromServer registerTask = new LoadDataFromServer(ResetPasswordActivity.this, Constant.URL_Rest_Psw, map);
 		registerTask.getData(new LoadDataFromServer.DataCallBack() {
 
 			@SuppressLint("ShowToast")

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.dratalia.loving.R;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.adapter.HorizontalScrollViewAdapter;
 import com.hyphenate.chatuidemo.adapter.PostImgAdapter;
@@ -138,7 +139,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 	private void initWangLuo(){
 		Map<String, String> map = new HashMap<>();
 		map.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
-		LoadDataFromServer registerTask = new LoadDataFromServer(UsersDetailInfoActivity.this, "http://app.example/Home//Index/specialRecommend", map);
+		LoadDataFromServer registerTask = new LoadDataFromServer(UsersDetailInfoActivity.this, Constant.URL_TeTui, map);
 		registerTask.getData(new LoadDataFromServer.DataCallBack() {
 			@SuppressLint("ShowToast")
 			@Override
@@ -168,7 +169,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 									   Map<String, String> map = new HashMap<>();
 									   map.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 									   map.put("requestUserTel", s);
-									   LoadDataFromServer registerTask = new LoadDataFromServer(UsersDetailInfoActivity.this, "http://app.example/Home//Index/getOthersInfo", map);
+									   LoadDataFromServer registerTask = new LoadDataFromServer(UsersDetailInfoActivity.this, Constant.URL_Get_User_Info, map);
 									   registerTask.getData(new LoadDataFromServer.DataCallBack() {
 										   @SuppressLint("ShowToast")
 										   @Override
@@ -570,7 +571,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 		map.put("usertel", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 		map.put("requestUserTel", uid);
 		LoadDataFromServer registerTask = new LoadDataFromServer(
-				UsersDetailInfoActivity.this, "http://app.example/Home//Index/getOthersInfo",
+				UsersDetailInfoActivity.this, Constant.URL_Get_User_Info,
 				map);
 		registerTask.getData(new LoadDataFromServer.DataCallBack() {
 			@SuppressLint("ShowToast")
@@ -678,7 +679,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 			map.put("file", "/sdcard/loving/" + mImageName);
 			map.put("usertel", "" + MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
 			LoadDataFromServer registerTask = new LoadDataFromServer(
-					UsersDetailInfoActivity.this, "http://app.example/Home//Index/getOthersInfo",
+					UsersDetailInfoActivity.this, Constant.URL_Get_User_Info,
 					map);
 			registerTask.getData(new LoadDataFromServer.DataCallBack() {
 				@SuppressLint("ShowToast")
@@ -797,7 +798,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 		map.put("usertel", DemoHelper.getInstance().getCurrentUsernName());
 		map.put("requestUserTel", mUserTel);
 		LoadDataFromServer registerTask = new LoadDataFromServer(
-				UsersDetailInfoActivity.this, "http://app.example/Home//Forum/addCollect",
+				UsersDetailInfoActivity.this, Constant.URL_Add_To_Ilike,
 				map);
 		registerTask.getData(new LoadDataFromServer.DataCallBack() {
 			@SuppressLint("ShowToast")
