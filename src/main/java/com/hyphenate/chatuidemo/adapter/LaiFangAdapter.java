@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.utils.LoadDataFromServer;
@@ -169,7 +170,7 @@ public class LaiFangAdapter extends BaseAdapter {
 					map.put("usertel", usertel);
 					map.put("requestUserTel", s);
 					LoadDataFromServer registerTask;
-					registerTask = new LoadDataFromServer(mContext,	"http://app.example/Home//Forum/addCollect", map);
+					registerTask = new LoadDataFromServer(mContext,	Constant.URL_Add_To_Ilike, map);
 					
 						
 					registerTask.getData(new LoadDataFromServer.DataCallBack() {

@@ -100,7 +100,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 
 	/** 新评论条数显示在 countView 上，每10秒问一次服务器 */
 	public void showNewReplyCount(TextView countView) {
-		tiao = countView;
+		mNewReplyCountView = countView;
 		mTimer = new Timer();
 		setTimerTask();
 	}
@@ -115,7 +115,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 	public int getCount() {
 		return mDatas.size();
 	}
-	TextView tiao;
+	TextView mNewReplyCountView;
 	@Override
 	public Object getItem(int position) {
 		return mDatas.get(position);
@@ -127,7 +127,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 	// 表情
 	public AdapterView.OnItemClickListener mExpressionListern;
 
-	public void onClickExpressoin(String filename) {
+	public void onClickExpression(String filename) {
 		if (mEditText != null) {
 			try {
 				if (!"delete_expression".equals(filename)) { // 不是删除键，显示表情
@@ -170,12 +170,12 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 3:
-					int countsss1 = (Integer) msg.obj;
-					if (countsss1 > 0) {
-						tiao.setText(String.valueOf(countsss1));
-						tiao.setVisibility(View.VISIBLE);
+					int newReplyCount = (Integer) msg.obj;
+					if (newReplyCount > 0) {
+						mNewReplyCountView.setText(String.valueOf(newReplyCount));
+						mNewReplyCountView.setVisibility(View.VISIBLE);
 					} else {
-						tiao.setVisibility(View.GONE);
+						mNewReplyCountView.setVisibility(View.GONE);
 					}
 
 					break;
@@ -185,7 +185,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 		}
 
 	};
-	int countss1;
+	int mNewReplyCount;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -359,12 +359,12 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 						final int pos=i;
 					String usertel = jsonObject.has("usertel")?jsonObject.getString("usertel"):"";
 					String postId = jsonObject.has("postId")?jsonObject.getString("postId"):"";
-						String usertel2=MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid();
+						String myUid=MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid();
 						final JSONObject jsonobj = new JSONObject();
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("postTel", usertel);
 						map.put("postId", postId);
-						map.put("usertel", usertel2);
+						map.put("usertel", myUid);
 						LoadDataFromServer task = new LoadDataFromServer(mContext, "http://forum-api.example/Home//Forum/deletePost", map);
 						task.getData(new LoadDataFromServer.DataCallBack() {
 
@@ -413,13 +413,13 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 				@Override
 				public void onClick(View v) {
 
-					JSONObject jojo;
+					JSONObject postJson;
 					try {
-						jojo = (JSONObject) getItem(fPos);
+						postJson = (JSONObject) getItem(fPos);
 
-						String hxid = jojo.getString("usertel");
-						String nick = jojo.getString("nick");
-						String avatar = jojo.getString("avatar");
+						String hxid = postJson.getString("usertel");
+						String nick = postJson.getString("nick");
+						String avatar = postJson.getString("avatar");
 						Intent intent = new Intent();
 						intent.putExtra("usertel", hxid);
 						intent.putExtra("nick", nick);
@@ -1062,27 +1062,27 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 			@Override
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
-				StringBody stringBody1 = null;
+				StringBody stringBody = null;
 				try {
-					stringBody1 = new StringBody(DemoHelper.getInstance().getCurrentUsernName());
+					stringBody = new StringBody(DemoHelper.getInstance().getCurrentUsernName());
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
 
 				// 实例一个请求实体，将请求参数放进去
 				MultipartEntity reqEntity = new MultipartEntity();
-				reqEntity.addPart("usertel", stringBody1);
+				reqEntity.addPart("usertel", stringBody);
 				// 请求超时及返回时间
 				client.getParams().setParameter("http.connection.timeout", 30000);
 				client.getParams().setParameter("http.socket.timeout", 30000);
 				// 实例请求方法
-				HttpPost httppost2 = new HttpPost( "http://forum-api.example/Home/Forum/newReplyCount");
+				HttpPost httppost = new HttpPost( "http://forum-api.example/Home/Forum/newReplyCount");
 				// 建立请求实体
-				httppost2.setEntity(reqEntity);
-				StringBuilder builder2 = new StringBuilder();
+				httppost.setEntity(reqEntity);
+				StringBuilder builder = new StringBuilder();
 
 				try {
-					HttpResponse response = client.execute(httppost2);
+					HttpResponse response = client.execute(httppost);
 					Log.i("------toget------", response.toString());
 					if (response.getStatusLine().getStatusCode() == 200) {
 						// 获取服务器回应的内容
@@ -1090,18 +1090,18 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 								.getEntity().getContent(), Charset.forName("UTF-8")));
 						String s = FragmentBase.readAll(reader);
 						while (s != null) {
-							builder2.append(s);
-							System.out.println("返回数据是------->>>>>>>>" + builder2.toString());
+							builder.append(s);
+							System.out.println("返回数据是------->>>>>>>>" + builder.toString());
 							/**
 							 *解json
 							 */
-							String builder_BOM = builder2.toString();
+							String builder_BOM = builder.toString();
 
-							JSONObject jsonObject6;
-								jsonObject6 = new JSONObject(builder_BOM);
-								System.out.println("===========================6===" + jsonObject6.toString());
-								if (jsonObject6 != null) {
-									countss1 = jsonObject6.has("newReplyCount")?jsonObject6.getInt("newReplyCount"):0;
+							JSONObject countJson;
+								countJson = new JSONObject(builder_BOM);
+								System.out.println("===========================6===" + countJson.toString());
+								if (countJson != null) {
+									mNewReplyCount = countJson.has("newReplyCount")?countJson.getInt("newReplyCount"):0;
 								}
 							s = FragmentBase.readAll(reader);
 						}
@@ -1119,10 +1119,10 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 				 * 耗时任务完成，发消息告诉主线程更新UI
 				 */
 
-				if (countss1 > 0) {
+				if (mNewReplyCount > 0) {
 					Message message = new Message();
 					message.what = 3;
-					message.obj = countss1;
+					message.obj = mNewReplyCount;
 					doActionHandler.sendMessage(message);
 				}
 			}

@@ -101,7 +101,7 @@ public class MyMoveMentListAdapter extends BaseAdapter {
         return i;
     }
 
-    public void onClickExpressoin(String filename){
+    public void onClickExpression(String filename){
         if (mEditText != null) {
             try {
                 if (!"delete_expression".equals(filename)) {

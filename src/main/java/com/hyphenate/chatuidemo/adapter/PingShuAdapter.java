@@ -85,7 +85,7 @@ public class PingShuAdapter extends BaseAdapter {
         // A value that cannot be read as the requested type throws. The rest of this row's binding
         // is then skipped, and the row keeps its recycled content.
         try {
-            JSONObject json = (JSONObject) mDatasList.get(position);
+            JSONObject json = mDatasList.get(position);
             String name = "";
             if (json.has("reply_nick")) {
                 name = json.getString("reply_nick");

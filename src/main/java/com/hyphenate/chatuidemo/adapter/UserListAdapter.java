@@ -129,19 +129,19 @@ public class UserListAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				JSONObject json = null;
 				try {
-					json = (JSONObject) mDatasList.get(curPosition);
+					json = mDatasList.get(curPosition);
 					int position = (Integer) v.getTag();
-					int o = 0;
+					int isMyEx = 0;
 					if (json.has("isMyEx")) {
 						// 是否是我的专属
-						o = json.getInt("isMyEx");
+						isMyEx = json.getInt("isMyEx");
 					}
 					String uid = "";
 					if (json.has("usertel")) {
 
 						uid = json.getString("usertel");
 					}
-						if (o == 0 && MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getzVIP() == 0) {
+						if (isMyEx == 0 && MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getzVIP() == 0) {
 							// 开通专属VIP
 							EMMessage message = EMMessage.createTxtSendMessage("我为你开通了专属VIP", uid);
 							//发送消息
@@ -186,8 +186,7 @@ public class UserListAdapter extends BaseAdapter{
 
 									try {
 										
-										JSONObject json = (JSONObject) mDatasList.get(curPosition);
-										int position1 = curPosition;
+										JSONObject json = mDatasList.get(curPosition);
 
 										String uid = "";
 										if (json.has("usertel")) {
@@ -258,7 +257,7 @@ public class UserListAdapter extends BaseAdapter{
 
 				JSONObject json = null;
 				try {
-					json = (JSONObject) mDatasList.get(curPosition);
+					json = mDatasList.get(curPosition);
 					// The answer is kept in this row's data and shown by a rebind, and the row is
 					// removed by its data, so neither depends on where the row is by then.
 					final JSONObject item = json;
@@ -400,10 +399,10 @@ public class UserListAdapter extends BaseAdapter{
 				zvip = json.getInt("zvip");
 			}
 
-			int o = 0;
+			int isMyEx = 0;
 			if(json.has("isMyEx")){
 				//是否是我的专属
-				o = json.getInt("isMyEx");
+				isMyEx = json.getInt("isMyEx");
 			}
 			int rvip = 0;
 			if(json.has("rvip")){
@@ -472,7 +471,7 @@ public class UserListAdapter extends BaseAdapter{
 				guanzhu = json.getInt("collect");
 			}
 
-			if (1 == o) {
+			if (1 == isMyEx) {
 				holders.mKaiZhuanShi.setImageResource(R.drawable.zhuanhou);
 			}else {
 				holders.mKaiZhuanShi.setImageResource(R.drawable.zhuanqian);

@@ -98,7 +98,7 @@ public class FragmentMoveMentPage extends FragmentBase implements AutoListView.O
 	}
 
 	protected void onClickExpression(String filename) {
-		((MoveMentListAdapter) mAdapter).onClickExpressoin(filename);
+		((MoveMentListAdapter) mAdapter).onClickExpression(filename);
 	}
 
 	/** 表情 ee_from..ee_to 加删除键 */

@@ -36,7 +36,7 @@ public class MyFragmentMoveMentPage extends FragmentMoveMentPage {
 
 	@Override
 	protected void onClickExpression(String filename) {
-		((MyMoveMentListAdapter) mAdapter).onClickExpressoin(filename);
+		((MyMoveMentListAdapter) mAdapter).onClickExpression(filename);
 	}
 
 	@Override
