@@ -17,6 +17,7 @@ import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.adapter.MsgListAdapter;
 import com.hyphenate.chatuidemo.controlview.AutoListView;
@@ -338,8 +339,7 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
                     // 内层：交换数据
                     if (messageItems.get(j).mSysMessage.lastTime < messageItems.get(j + 1).mSysMessage.lastTime) {
                         // 交换
-                        MessageItem m = new MessageItem();
-                        m = messageItems.get(j);
+                        MessageItem m = messageItems.get(j);
                         messageItems.set(j, messageItems.get(j + 1));
                         messageItems.set(j + 1, m);
                     }
@@ -368,7 +368,7 @@ public class FragmentMesg extends FragmentBase implements AutoListView.OnRefresh
         map.put("usertel", DemoHelper.getInstance().getCurrentUsernName());
 
         final LoadDataFromServer registerTask = new LoadDataFromServer(m_context,
-                "http://app.example/Home//Index/getRecentInfo", map);
+                Constant.URL_Get_Recent_Msg, map);
         registerTask.getData(new LoadDataFromServer.DataCallBack() {
             @SuppressLint("ShowToast")
             @Override

@@ -460,15 +460,15 @@ public class FragmentMine extends FragmentBase implements OnClickListener {
 	ImageLoadingListener myImageLoadListener = new ImageLoadingListener()
 	{
 		@Override
-		public void onLoadingStarted(String arg0, View arg1) 
+		public void onLoadingStarted(String imageUri, View view) 
 		{
 		}
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) 
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) 
 		{
 		}		
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap bm) 
+		public void onLoadingComplete(String imageUri, View view, Bitmap bm) 
 		{
 			// bm就是这张图，如果要保存，就在这里吧它保存到SDCard上
 			if (bm != null){
@@ -477,7 +477,7 @@ public class FragmentMine extends FragmentBase implements OnClickListener {
 			}
 		}
 		@Override
-		public void onLoadingCancelled(String arg0, View arg1) 
+		public void onLoadingCancelled(String imageUri, View view) 
 		{
 		}
 	};

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.controlview.MarqueeTextView;
 import com.hyphenate.chatuidemo.ui.EditPostsActivity;
@@ -365,15 +366,15 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 				}
 	
 				
-				MultipartEntity m = new MultipartEntity();
-				m.addPart("usertel", usertel);
+				MultipartEntity reqEntity = new MultipartEntity();
+				reqEntity.addPart("usertel", usertel);
 			
 				
 				
 				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30000);
 				client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30000);
-				HttpPost post = new HttpPost("http://app.example/Home/Forum/newCollectRelatedDynamic");
-				post.setEntity(m);
+				HttpPost post = new HttpPost(Constant.URL_GUANZHU);
+				post.setEntity(reqEntity);
 				StringBuilder builder = new StringBuilder();
 				HttpResponse response;
 				try {
@@ -405,23 +406,23 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 					e1.printStackTrace();
 				}
 				
-				HttpPost post2 = new HttpPost("http://app.example/Home//Forum/newMyRelatedDynamic");
-				post2.setEntity(m);
-				StringBuilder builder2 = new StringBuilder();
-				HttpResponse response2;
+				HttpPost myPost = new HttpPost(Constant.URL_D);
+				myPost.setEntity(reqEntity);
+				StringBuilder myBuilder = new StringBuilder();
+				HttpResponse myResponse;
 				try {
-					response2 = client.execute(post2);
-					Log.i("------toget------", response2.toString());
-					if(response2.getStatusLine().getStatusCode()==200){					   
-						BufferedReader reader = new BufferedReader(new InputStreamReader(response2.getEntity()
+					myResponse = client.execute(myPost);
+					Log.i("------toget------", myResponse.toString());
+					if(myResponse.getStatusLine().getStatusCode()==200){					   
+						BufferedReader reader = new BufferedReader(new InputStreamReader(myResponse.getEntity()
 								.getContent(), Charset.forName("UTF-8")));
 						String line = "";
 						
 						JSONObject jsonObject;
 						while ((line = readAll(reader)) != null) {
-							builder2.append(line);
-							System.out.println("返回数据是------->>>>>>>>" + builder2.toString());
-							String builder_BOM = builder2.toString();
+							myBuilder.append(line);
+							System.out.println("返回数据是------->>>>>>>>" + myBuilder.toString());
+							String builder_BOM = myBuilder.toString();
 							 jsonObject = new JSONObject(builder_BOM);
 							 System.out.println("===========================6==="+jsonObject.toString());
 							 if (jsonObject != null)
@@ -438,23 +439,23 @@ public class FragmentMovement extends FragmentBase implements View.OnClickListen
 					e1.printStackTrace();
 				}
 				// 动态广场小红点...
-				HttpPost post3 = new HttpPost("http://app.example/Home/Forum/newAllRelatedDynamic");
-				post3.setEntity(m);
-				StringBuilder builder3 = new StringBuilder();
-				HttpResponse response3;
+				HttpPost allPost = new HttpPost("http://app.example/Home/Forum/newAllRelatedDynamic");
+				allPost.setEntity(reqEntity);
+				StringBuilder allBuilder = new StringBuilder();
+				HttpResponse allResponse;
 				try {
-					response3 = client.execute(post3);
-					Log.i("------toget------", response3.toString());
-					if(response3.getStatusLine().getStatusCode()==200){					   
-						BufferedReader reader = new BufferedReader(new InputStreamReader(response3.getEntity()
+					allResponse = client.execute(allPost);
+					Log.i("------toget------", allResponse.toString());
+					if(allResponse.getStatusLine().getStatusCode()==200){					   
+						BufferedReader reader = new BufferedReader(new InputStreamReader(allResponse.getEntity()
 								.getContent(), Charset.forName("UTF-8")));
 						String line = "";
 						
 						JSONObject jsonObject;
 						while ((line = readAll(reader)) != null) {
-							builder3.append(line);
-							System.out.println("返回数据是------->>>>>>>>" + builder3.toString());
-							String builder_BOM = builder3.toString();
+							allBuilder.append(line);
+							System.out.println("返回数据是------->>>>>>>>" + allBuilder.toString());
+							String builder_BOM = allBuilder.toString();
 							 jsonObject = new JSONObject(builder_BOM);
 							 System.out.println("===========================6==="+jsonObject.toString());
 							 if (jsonObject != null)

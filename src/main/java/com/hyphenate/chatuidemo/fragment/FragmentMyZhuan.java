@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.adapter.UserListAdapter;
 import com.hyphenate.chatuidemo.controlview.AutoListView;
@@ -61,9 +62,9 @@ public class FragmentMyZhuan extends FragmentBase implements
 	public FragmentMyZhuan(int type) {
 		mCollectType = type;
 		if (type == COLLECTED_ME) {
-			mUrl = "http://app.example/Home//Vip/whoseExclusiveIsMe";
+			mUrl = Constant.URL_WZhuanShu;
 		} else if (MY_COLLECTED == type) {
-			mUrl = "http://app.example/Home//Vip/myExclusiveInfo";
+			mUrl = Constant.URL_SZhuanShu;
 		}
 	}
 

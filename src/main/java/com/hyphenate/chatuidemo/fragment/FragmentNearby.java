@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalia.loving.R;
+import com.hyphenate.chatuidemo.Constant;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.card.CardDataItem;
 import com.hyphenate.chatuidemo.card.CardSlidePanel;
@@ -147,7 +148,7 @@ public class FragmentNearby extends FragmentBase {
 				params.put("requestUserTel", tphone);
 
 				LoadDataFromServer registerTask = new LoadDataFromServer(
-						m_context, "http://app.example/Home//Index/getOthersInfo", params);
+						m_context, Constant.URL_Get_User_Info, params);
 				registerTask.getData(new LoadDataFromServer.DataCallBack() {
 					@SuppressLint("ShowToast")
 					@Override
@@ -308,7 +309,7 @@ public class FragmentNearby extends FragmentBase {
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
 				30000);
 
-		HttpPost httpService = new HttpPost("http://app.example/Home//Index/nearbyPeople");
+		HttpPost httpService = new HttpPost(Constant.URL_Near);
 		httpService.setEntity(builder);
 		String string = null;
 		StringBuilder sb = new StringBuilder();

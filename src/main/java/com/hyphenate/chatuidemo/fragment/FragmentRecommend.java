@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class FragmentRecommend extends FragmentBase implements AutoListView.OnRefreshListener,AutoListView.OnLoadListener{
 	
-	boolean coads=false;
+	boolean filtered=false;
 	
 	private CycleViewPager cycleViewPager;
 	List<JSONObject> mDatasLists;
@@ -417,8 +417,8 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 				public void run() {
 					Message msg = handler.obtainMessage();
 					msg.what = what;
-					if(coads){
-						msg.obj = getBata();
+					if(filtered){
+						msg.obj = getFilteredData();
 					}else{
 						msg.obj = getData();
 					}
@@ -487,7 +487,7 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 	
 	
 	public List<JSONObject> getData() {
-		coads=false;
+		filtered=false;
 		JSONObject jsonData =null;
 		List<JSONObject> jsonList = new ArrayList<JSONObject>();
 		HttpClient client = new DefaultHttpClient();
@@ -577,8 +577,8 @@ public class FragmentRecommend extends FragmentBase implements AutoListView.OnRe
 	
 	
 	
-public List<JSONObject> getBata() {
-		coads=true;
+public List<JSONObject> getFilteredData() {
+		filtered=true;
 		JSONObject jsonData =null;
 		List<JSONObject> jsonList = new ArrayList<JSONObject>();
 		HttpClient client = new DefaultHttpClient();
@@ -785,11 +785,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data ) {
 							mProgressdialog.dismiss();
 							Toast.makeText(m_context, "服务器获取数据失败", 0).show();
 						} else {
-							coads=true;
+							filtered=true;
 							String jsonString=jsonData.toString();
 							
 							 JSONObject JsonDatas = stringToJsonObject(jsonString);
-							 List<JSONObject> jsonList2 = new ArrayList<JSONObject>();
+							 List<JSONObject> jsonList = new ArrayList<JSONObject>();
 								if (JsonDatas != null) {
 									try {
 										if(JsonDatas.has("pages")){
@@ -805,7 +805,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data ) {
 										if(jsonArray!=null){
 											for (int i = 0; i < jsonArray.length(); i++) {
 												JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-												jsonList2.add(jsonObject2);
+												jsonList.add(jsonObject2);
 											}
 										}
 										
@@ -818,7 +818,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data ) {
 								
 			                    Message msg = handler.obtainMessage();
 								msg.what = 0;
-								msg.obj = jsonList2;
+								msg.obj = jsonList;
 								handler.sendMessage(msg);
 								mbLoading = false;
 						
