@@ -32,7 +32,7 @@ public class StoreActivity extends BaseActivity {
 	 ImageView fanhui;
 	 public static final int PACKAGE4 = 4;
 	 int mSelGoods;  //save which good is selected
-	 TextView huiyuanshenyu,textView1,textView3;
+	 TextView huiyuanshenyu,remainderLabel,daysLabel;
 	 TextView yixians,yijuns,sanxians,sanjuns,shierxians,shierjuns;
 	 int yiyuan,yixian,sanyuan,sanxian,shieryuan,shierxian;
 	 String shierri,yiri,sanri,shierbai,yibai,sanbai,yue,yisheng,yuanjia,xianjia,shangping,miaoshu,tianshu;
@@ -126,8 +126,8 @@ public class StoreActivity extends BaseActivity {
 	        btn_sel_state_second = (ImageView) findViewById(R.id.sel_state_second);
 	        btn_sel_state_third = (ImageView) findViewById(R.id.sel_state_third);
 	        huiyuanshenyu=(TextView) findViewById(R.id.huiyuanshenyu);
-	        textView1=(TextView) findViewById(R.id.textVie2);
-	        textView3=(TextView) findViewById(R.id.textVie1);
+	        remainderLabel=(TextView) findViewById(R.id.textVie2);
+	        daysLabel=(TextView) findViewById(R.id.textVie1);
 	        
 	        sel_state_logo_first = (ImageView) findViewById(R.id.sel_state_logo_first);
 	        sel_state_logo_second = (ImageView) findViewById(R.id.sel_state_logo_second);
@@ -185,14 +185,14 @@ public class StoreActivity extends BaseActivity {
 	 		            	if(day>0){
 
 	 		            		huiyuanshenyu.setText(day+"");
-	 		            		textView1.setVisibility(View.VISIBLE);
-	 		            		textView3.setVisibility(View.VISIBLE);
+	 		            		remainderLabel.setVisibility(View.VISIBLE);
+	 		            		daysLabel.setVisibility(View.VISIBLE);
 	 		            		huiyuanshenyu.setVisibility(View.VISIBLE);
 		 		            	
 	 		            	}else{
 	 		            		
-	 		            		textView1.setVisibility(View.GONE);
-	 		            		textView3.setVisibility(View.GONE);
+	 		            		remainderLabel.setVisibility(View.GONE);
+	 		            		daysLabel.setVisibility(View.GONE);
 		 		            	huiyuanshenyu.setVisibility(View.GONE);
 	 		            	}
 	 			            	 

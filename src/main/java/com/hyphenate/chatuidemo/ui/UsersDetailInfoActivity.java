@@ -748,11 +748,11 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 	}
 
-	public void mJuBaos(String mNei){
+	public void report(String reason){
 		Map<String, String> map = new HashMap<>();
 		map.put("report_regId", MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getmRegID());
 		map.put("beReport_regId",yongid);
-		map.put("report_content",mNei);
+		map.put("report_content",reason);
 		LoadDataFromServer registerTask = new LoadDataFromServer(
 				UsersDetailInfoActivity.this, "http://app.example/Home/Interact/report",
 				map);
@@ -886,7 +886,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("色情交易");
+					report("色情交易");
 					dismiss();
 				}
 			});
@@ -894,7 +894,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("头像、资料虚假或假冒");
+					report("头像、资料虚假或假冒");
 					dismiss();
 				}
 			});
@@ -902,7 +902,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("婚托、饭托、酒托");
+					report("婚托、饭托、酒托");
 					dismiss();
 				}
 			});
@@ -910,7 +910,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("骚扰广告");
+					report("骚扰广告");
 					dismiss();
 
 				}
@@ -919,7 +919,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("诈骗钱财、虚拟中奖信息");
+					report("诈骗钱财、虚拟中奖信息");
 					dismiss();
 				}
 			});
@@ -927,7 +927,7 @@ public class UsersDetailInfoActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					mJuBaos("其他");
+					report("其他");
 					dismiss();
 
 				}
