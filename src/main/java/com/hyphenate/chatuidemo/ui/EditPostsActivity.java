@@ -66,7 +66,7 @@ public class EditPostsActivity extends BaseActivity{
 	private LinearLayout emojiIconContainer, weizhi;
 	private ViewPager expressionViewpager;
 	private TextView mPositionTextView;
-	boolean shi = true;
+	boolean showPosition = true;
 	
 	GridView mGridView;
 	PostImgAdapter mPostImgAdapter;
@@ -138,7 +138,7 @@ public class EditPostsActivity extends BaseActivity{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						shi = true;
+						showPosition = true;
 						mPositionTextView.setVisibility(View.VISIBLE);
 					}
 				})
@@ -146,7 +146,7 @@ public class EditPostsActivity extends BaseActivity{
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						shi = false;
+						showPosition = false;
 						mPositionTextView.setVisibility(View.INVISIBLE);
 					}
 				})
@@ -223,7 +223,7 @@ public class EditPostsActivity extends BaseActivity{
 			Map<String, String> map = new HashMap<String, String>();
 			
 			map.put("usertel", ""+MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getUid());
-			if (shi){
+			if (showPosition){
 			map.put("position",myPosition);
 			}
 			map.put("content", stringPostContent);
