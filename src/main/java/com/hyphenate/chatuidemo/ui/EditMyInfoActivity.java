@@ -101,8 +101,8 @@ public class EditMyInfoActivity extends BaseActivity{
     
 
 	@Override
-    protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_myifo);
 		
 		initView();

@@ -44,8 +44,8 @@ public class EditMyLabelsActivity extends BaseActivity{
     private SimpleData datas = null;
     
     @Override
-    protected void onCreate(Bundle arg0) {
-	super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_edit_my_label);
 	
 	initView();

@@ -32,8 +32,8 @@ public class SettingActivity extends BaseActivity {
     private ImageView open_close_btn;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ActivityCollector.removeActivity(this);
         setContentView(R.layout.activity_setting);
         initView();

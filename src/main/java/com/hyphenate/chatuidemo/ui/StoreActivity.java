@@ -39,8 +39,8 @@ public class StoreActivity extends BaseActivity {
 	 int day;
 	 int pvip,rvip,zvip;//判断是不是vip
 	    @Override
-	    protected void onCreate(Bundle arg0) {
-	        super.onCreate(arg0);
+	    protected void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_store);
 	        initView();
 	        initWangLuo();

@@ -42,8 +42,8 @@ public class TaDeZeOuActivity extends BaseActivity {
 		 
 		 
 	 @Override
-	    protected void onCreate(Bundle arg0) {
-	        super.onCreate(arg0);
+	    protected void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.tadezeou);
 	        initView();
 	        updateData();
