@@ -22,8 +22,8 @@ public class BaseActivity extends FragmentActivity {
     protected BDLocation mLocation;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ActivityCollector.addActivity(this);
     }
 

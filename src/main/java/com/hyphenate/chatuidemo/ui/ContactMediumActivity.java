@@ -14,8 +14,8 @@ public class ContactMediumActivity extends BaseActivity{
 	public static final int CALL_PHONE_NUMBER = 0;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hongniang);
 		initView();
 	}

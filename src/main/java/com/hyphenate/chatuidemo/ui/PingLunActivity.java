@@ -104,7 +104,7 @@ public class PingLunActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chakanhuifu);
 		init();
-		indata();
+		initData();
 		initPingLun();
 		
 	}
@@ -242,7 +242,7 @@ public class PingLunActivity extends BaseActivity {
 		}
 	}
 	
-	private void indata(){
+	private void initData(){
 		
 		mReplyListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
@@ -454,8 +454,8 @@ public class PingLunActivity extends BaseActivity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// 调用评论布局的操作
 						try {
 							mUserComment.setVisibility(View.VISIBLE);
@@ -463,11 +463,11 @@ public class PingLunActivity extends BaseActivity {
 							mCommentContent.setFocusableInTouchMode(true);
 							mCommentContent.requestFocus();
 							mCommentContent.setText("");
-							mCommentContent.setHint("回复@"+mDatas.get(arg2).getString("nick"));
+							mCommentContent.setHint("回复@"+mDatas.get(position).getString("nick"));
 							
 							Map<String, String> map=new HashMap<String,String>();
-							map.put("nick", mDatas.get(arg2).getString("nick"));
-							map.put("usertel", mDatas.get(arg2).getString("usertel"));
+							map.put("nick", mDatas.get(position).getString("nick"));
+							map.put("usertel", mDatas.get(position).getString("usertel"));
 							mCommentContent.setTag(map);
 
 							InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

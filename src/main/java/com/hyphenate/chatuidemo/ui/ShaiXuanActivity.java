@@ -71,8 +71,8 @@ public class ShaiXuanActivity extends BaseActivity{
 	int pvip;
 	int rvip;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shaixuan);
 		
 		initView();
