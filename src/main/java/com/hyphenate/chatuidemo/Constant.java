@@ -54,7 +54,7 @@ public class Constant extends EaseConstant{
 	public static final String WANTBABY = "wantBaby";//生计划
 	public static final String BABY = "wantBaby";
 	public static final String SALARY = "salary";//收入
-	public static final String WORKINGPKACE= "workingPlace";//工作地点
+	public static final String WORKINGPLACE= "workingPlace";//工作地点
 	public static final String PRESTR = "prestr";//图片前部分字符
 	public static final String IMAGE = "image";//图片后缀拼接数字
 	public static final String DELETEIMAGE = "deleteImage";//删除图片
@@ -111,7 +111,7 @@ public class Constant extends EaseConstant{
 	public static final String MD_WORKINGPLACE = "md_workingPlace";
 	public static final String URL_Login = URL_TongYong+"/Index/login";//登录
 	public static final String URL_TeTui = URL_TongYong+"/Index/specialRecommend";//特殊推荐
-	public static final String URL_Reconmmand = URL_TongYong+"/Index/recommend";//推荐列表
+	public static final String URL_Recommend = URL_TongYong+"/Index/recommend";//推荐列表
 	public static final String URL_TuiChu = URL_TongYong+"/Index/logOut";//退出
 	public static final String URL_Get_I_Collect = URL_TongYong+"/Forum/getRecentBeCollectInfo";//我收藏的
 
@@ -136,8 +136,8 @@ public class Constant extends EaseConstant{
 	public static final String URL_Zan = URL_TongYong+"/Forum/addZan";
 	public static final String URL_ShangPing = URL_TongYong+"/Forum/deleteReply";
 	public static final String URL_ShangTie = URL_TongYong+"/Forum/deletePost";
-	public static final String URL_Foget_Psw = URL_TongYong+"/Index/resetPassword";
-	public static final String URL_Rest_Psw = URL_TongYong+"/Index/changePassword";
+	public static final String URL_Forget_Psw = URL_TongYong+"/Index/resetPassword";
+	public static final String URL_Reset_Psw = URL_TongYong+"/Index/changePassword";
 	public static final String URL_Register = URL_TongYong+"/Index/reg";
 	public static final String URL_First_Step_submit = URL_TongYong+"/Index/fillMsg";
 	public static final String URL_submit_Lables = URL_TongYong+"/Index/fillMsg";

@@ -62,10 +62,6 @@ public class AreaData {
 		}
 	}
 
-	public void initProvinceDatas2() {
-		initProvinceDatas();
-	}
-
 	public String getCurrentProviceName() {
 		return mCurrentProviceName;
 	}

@@ -77,7 +77,7 @@ public class ConfirmPasswordActivity extends BaseActivity {
 	params.put("net_info", netName);
 	
 	LoadDataFromServer registerTask = new LoadDataFromServer(ConfirmPasswordActivity.this,
-			 Constant.URL_Foget_Psw, params);
+			 Constant.URL_Forget_Psw, params);
 	registerTask.getData(new LoadDataFromServer.DataCallBack() {
 		    
 	    // 回传数据

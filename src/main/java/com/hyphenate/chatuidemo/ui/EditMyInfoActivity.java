@@ -1044,7 +1044,7 @@ public class EditMyInfoActivity extends BaseActivity{
 	private void setUpData() {
 		
 		mAreaData = new AreaData(this);
-		mAreaData.initProvinceDatas2();
+		mAreaData.initProvinceDatas();
 		
 		mCurrentProviceName = mAreaData.getCurrentProviceName();
 		mCurrentCityName    = mAreaData.getCurrentCityName();

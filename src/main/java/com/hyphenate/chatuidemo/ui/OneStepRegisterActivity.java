@@ -886,7 +886,7 @@ public class OneStepRegisterActivity extends BaseActivity {
      */
     private void setUpData() {
         mAreaData = new AreaData(this);
-        mAreaData.initProvinceDatas2();
+        mAreaData.initProvinceDatas();
         mCurrentProviceName = mAreaData.getCurrentProviceName();
         mCurrentCityName = mAreaData.getCurrentCityName();
         mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(OneStepRegisterActivity.this, mAreaData.getProvinceDatas()));
@@ -903,7 +903,7 @@ public class OneStepRegisterActivity extends BaseActivity {
     private void updateCities() {
         int pCurrent = mViewProvince.getCurrentItem();
         mCurrentProviceName = mAreaData.getProvinceDatas()[pCurrent];
-        String[] cities = (String[]) mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+        String[] cities = mAreaData.getCitisDatasMap().get(mCurrentProviceName);
         if (cities == null) {
             cities = new String[]{""};
         }
@@ -917,9 +917,9 @@ public class OneStepRegisterActivity extends BaseActivity {
      */
     private void updateAreas() {
         int pCurrent = mViewCity.getCurrentItem();
-        String[] cities = (String[]) mAreaData.getCitisDatasMap().get(mCurrentProviceName);
+        String[] cities = mAreaData.getCitisDatasMap().get(mCurrentProviceName);
         mCurrentCityName = cities == null ? "" : cities[pCurrent];
-        String[] areas = (String[]) mAreaData.getDistrictDatasMap().get(mCurrentCityName);
+        String[] areas = mAreaData.getDistrictDatasMap().get(mCurrentCityName);
 
         if (areas == null) {
             areas = new String[]{""};

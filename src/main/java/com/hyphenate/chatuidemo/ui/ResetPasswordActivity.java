@@ -96,7 +96,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		map.put("os_info", os_info);
 		map.put("os_model", os_model);
 		map.put("net_info", netinfo);
-		LoadDataFromServer registerTask = new LoadDataFromServer(ResetPasswordActivity.this, Constant.URL_Rest_Psw, map);
+		LoadDataFromServer registerTask = new LoadDataFromServer(ResetPasswordActivity.this, Constant.URL_Reset_Psw, map);
 		registerTask.getData(new LoadDataFromServer.DataCallBack() {
 
 			@SuppressLint("ShowToast")

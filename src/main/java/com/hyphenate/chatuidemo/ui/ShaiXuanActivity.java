@@ -733,7 +733,7 @@ public class ShaiXuanActivity extends BaseActivity{
 	private void setUpData() {
 		// A new AreaData is built and loaded on every dialog open.
 		mAreaData = new AreaData(this);
-		mAreaData.initProvinceDatas2();
+		mAreaData.initProvinceDatas();
 		// These seeded names are overwritten by updateCities below, which reads the actual wheel
 		// positions.
 		mCurrentProviceName = mAreaData.getCurrentProviceName();

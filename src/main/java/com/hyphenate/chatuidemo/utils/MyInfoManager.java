@@ -96,7 +96,7 @@ public class MyInfoManager
         String position = mMyInfo.mPersonalInfo.getPosition(); // 手机当前位置，不属于上一个用户
         mMyInfo = new MyInfo();
         mMyInfo.mPersonalInfo.setPosition(position);
-        mMyInfo.getUserInfo(uid, getInfoInfoFromXml(uid));
+        mMyInfo.getUserInfo(uid, getInfoFromXml(uid));
     }
     
     public static MyInfoManager getInstance()
@@ -120,7 +120,7 @@ public class MyInfoManager
         editor.commit();
     }
     
-    public JSONObject getInfoInfoFromXml(String uid)
+    public JSONObject getInfoFromXml(String uid)
     {
         JSONObject ret = null;
         SharedPreferences sp = DemoApplication.getInstance().getSharedPreferences(
@@ -129,8 +129,7 @@ public class MyInfoManager
         {
             try
             {
-                String str;
-                str = sp.getString(uid, null);
+                String str = sp.getString(uid, null);
                 if (str != null)
                 {
                     ret = new JSONObject(str);
@@ -145,19 +144,19 @@ public class MyInfoManager
         return ret;
     }
     
-    public static boolean getRememberMe(Context contex)
+    public static boolean getRememberMe(Context context)
     {
         boolean isRemember = false;
-        SharedPreferences sp = contex.getSharedPreferences("individualfile",
+        SharedPreferences sp = context.getSharedPreferences("individualfile",
             Context.MODE_PRIVATE);
         if (sp != null)
             isRemember = sp.getBoolean("rememberme", false);
         return isRemember;
     }
     
-    public static void setRememberMe(Context contex, boolean rememberme)
+    public static void setRememberMe(Context context, boolean rememberme)
     {
-        SharedPreferences sp = contex.getSharedPreferences("individualfile",
+        SharedPreferences sp = context.getSharedPreferences("individualfile",
             Context.MODE_PRIVATE);
         sp.edit().putBoolean("rememberme", rememberme).commit();
     }
