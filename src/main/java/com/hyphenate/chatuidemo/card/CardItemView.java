@@ -46,7 +46,7 @@ public class CardItemView extends LinearLayout {
 	private TextView userAgeTv;
 	private TextView userDistanceTv;
 	int vip;
-	public ImageView ftu;
+	public ImageView followIcon;
 
 	public CardItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -57,7 +57,7 @@ public class CardItemView extends LinearLayout {
 		userNameTv = (TextView) findViewById(R.id.card_user_name);
 		userAgeTv = (TextView) findViewById(R.id.card_user_age);
 		userDistanceTv = (TextView) findViewById(R.id.card_user_distance);
-		ftu = (ImageView) findViewById(R.id.ib_like);
+		followIcon = (ImageView) findViewById(R.id.ib_like);
 		vip = MyInfoManager.getInstance().getMyInfo().mPersonalInfo.getVip();
 		rl_hi.setOnClickListener(btnListener);
 		rl_like.setOnClickListener(btnListener);
@@ -80,9 +80,9 @@ public class CardItemView extends LinearLayout {
 		userDistanceTv.setText(itemData.userDistance);
 		int g = itemData.guan;
 		if (g == 1) {
-			ftu.setImageResource(R.drawable.guan);
+			followIcon.setImageResource(R.drawable.guan);
 		} else {
-			ftu.setImageResource(R.drawable.guanzhumei);
+			followIcon.setImageResource(R.drawable.guanzhumei);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class CardItemView extends LinearLayout {
 						int code = data.getInt("code");
 						if (code == 1) {
 							Toast.makeText(getContext(), "关注成功...", Toast.LENGTH_SHORT).show();
-							ftu.setImageResource(R.drawable.guan);
+							followIcon.setImageResource(R.drawable.guan);
 							Intent broadIntent = new Intent();
 							broadIntent.putExtra("guangzhu", true);
 							broadIntent.setAction("GUANZHUCOUNT");
@@ -153,7 +153,7 @@ public class CardItemView extends LinearLayout {
 								String error = data.getString("error");
 								Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
 								if (error.equals("取消关注成功")) {
-									ftu.setImageResource(R.drawable.guanzhumei);
+									followIcon.setImageResource(R.drawable.guanzhumei);
 									Intent broadIntent = new Intent();
 									broadIntent.putExtra("guangzhu", false);
 									broadIntent.setAction("GUANZHUCOUNT");

@@ -19,7 +19,7 @@ public class SimpleData {
 	public SimpleData(Context context, String fileName) {
 		mContext = context;
 		mFileName = fileName;
-		initProvinceDatas(mFileName);
+		initDatas(mFileName);
 	}
 
 	public String[] getDatas() {
@@ -33,19 +33,18 @@ public class SimpleData {
 		return "";
 	}
 	
-	public void initProvinceDatas(String filenName) {
+	public void initDatas(String fileName) {
 		// 获取xml文件，创建inputstream，用完关闭
-		try (InputStream is = mContext.getAssets().open(filenName)) {
-			InputSource is2 = new InputSource(is);
+		try (InputStream is = mContext.getAssets().open(fileName)) {
+			InputSource inputSource = new InputSource(is);
 			// 创建一个解析xml的工厂对象
 			SAXParserFactory spf = SAXParserFactory.newInstance();
 			// 解析xml
-			SAXParser sp;
-			sp = spf.newSAXParser();
+			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			MySaxHandler msh = new MySaxHandler();
 			xr.setContentHandler(msh);
-			xr.parse(is2);
+			xr.parse(inputSource);
 			//获取解析出来的数据 
 			List<String> itemList = msh.getStringList();
 			mSimpleDatas = new String[itemList.size()]; 
