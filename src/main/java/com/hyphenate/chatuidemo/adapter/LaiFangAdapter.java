@@ -169,8 +169,7 @@ public class LaiFangAdapter extends BaseAdapter {
 					String usertel = DemoHelper.getInstance().getCurrentUsernName();
 					map.put("usertel", usertel);
 					map.put("requestUserTel", s);
-					LoadDataFromServer registerTask;
-					registerTask = new LoadDataFromServer(mContext,	Constant.URL_Add_To_Ilike, map);
+					LoadDataFromServer registerTask = new LoadDataFromServer(mContext,	Constant.URL_Add_To_Ilike, map);
 					
 						
 					registerTask.getData(new LoadDataFromServer.DataCallBack() {

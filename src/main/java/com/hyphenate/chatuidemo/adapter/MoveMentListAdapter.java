@@ -961,8 +961,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 				System.out.println("================================赞数===" + zan);
 
 				int guanzhu = Integer.valueOf(json.has("collect")?json.getInt("collect"):0);
-				int pingshu = 0;
-				pingshu = json.has("replyCount")?json.getInt("replyCount"):0;
+				int pingshu = json.has("replyCount")?json.getInt("replyCount"):0;
 				System.out.println("======================" + pingshu);
 
 				if (guanzhu == 1) {
@@ -1097,8 +1096,7 @@ public class MoveMentListAdapter extends BaseAdapter implements FragmentMoveMent
 							 */
 							String builder_BOM = builder.toString();
 
-							JSONObject countJson;
-								countJson = new JSONObject(builder_BOM);
+							JSONObject countJson = new JSONObject(builder_BOM);
 								System.out.println("===========================6===" + countJson.toString());
 								if (countJson != null) {
 									mNewReplyCount = countJson.has("newReplyCount")?countJson.getInt("newReplyCount"):0;

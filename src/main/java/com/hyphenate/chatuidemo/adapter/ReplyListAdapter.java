@@ -68,9 +68,6 @@ public class ReplyListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Final copy so the click listener reads the position this row was bound with.
-        final int curPosition;
-        curPosition = position;
         final ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.listitem_user_reply, null);
@@ -96,7 +93,7 @@ public class ReplyListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 try{
-                JSONObject jsonObject = (JSONObject) getItem(curPosition);
+                JSONObject jsonObject = (JSONObject) getItem(position);
 
                 // Unlike the binding code below, these getString calls throw when a key is absent;
                 // then the click only logs and no screen opens, so usertel, nick, avatar and
