@@ -420,8 +420,7 @@ public class EditMyInfoActivity extends BaseActivity{
 	        {
 				for(int i = 0;i < jsonArray.length(); i++)
 				{
-					  String ImgUrl;
-					  ImgUrl = jsonArray.getString(i);
+					  String ImgUrl = jsonArray.getString(i);
 	                  MyInfoManager.getInstance().getMyInfo().mPersonalInfo.addPictrue(ImgUrl);
 				}
 				
