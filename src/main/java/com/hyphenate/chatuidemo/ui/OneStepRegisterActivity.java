@@ -60,7 +60,7 @@ public class OneStepRegisterActivity extends BaseActivity {
     private static final int UPDATE_FXID = 4;
     private static final int UPDATE_NICK = 5;
     // 为true时表示还没有选择头像
-    public static boolean b = true;
+    public static boolean noAvatar = true;
 
     /*
      * 个人信息相关
@@ -177,13 +177,13 @@ public class OneStepRegisterActivity extends BaseActivity {
                 switch (requestCode) {
                     case PHOTO_REQUEST_TAKEPHOTO:// 当选择拍照时调用
                         startPhotoZoom(Uri.fromFile(new File("/sdcard/loving/", mImageName)), 480);
-                        b = false;
+                        noAvatar = false;
                         break;
                     case PHOTO_REQUEST_GALLERY:// 当选择从本地获取图片时
                         // 做非空判断
                         if (data != null)
                             startPhotoZoom(data.getData(), 480);
-                        b = false;
+                        noAvatar = false;
                         break;
                     case PHOTO_REQUEST_CUT:// 返回的结果
                         Bitmap bitmap = PictureUtil.getSmallBitmap("/sdcard/loving/" + mImageName, 450, 500);
@@ -244,7 +244,7 @@ public class OneStepRegisterActivity extends BaseActivity {
         if (!isCompleteInfo()) {
         	Toast.makeText(OneStepRegisterActivity.this, "您还没有完成信息填写，请继续填写", Toast.LENGTH_LONG).show();
             return;
-        } else if(b) {
+        } else if(noAvatar) {
         	Toast.makeText(OneStepRegisterActivity.this, "您还没有上传图像，请上传图像", Toast.LENGTH_LONG).show();
             return;
         }else if (mYear > 1998){

@@ -47,8 +47,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	public boolean isLegalPhoneNumber(String phoneNumber) {
 		Pattern p = Pattern.compile("1\\d{10}");
 		Matcher m = p.matcher(phoneNumber);
-		boolean ret = m.matches();
-		return ret;
+		return m.matches();
 	}
 
 	public void onSave(View view) {
