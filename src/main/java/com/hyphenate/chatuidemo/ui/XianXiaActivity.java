@@ -43,11 +43,10 @@ public class XianXiaActivity extends BaseActivity {
 	private double mLatitude;// 定位当前纬度
 	private double mLongtitude;// 定位当前经度
 	/**
-	 * Fixed navigation destination. The same coordinates are repeated as literals in the
-	 * listener's distance calculation, so change both places together.
+	 * Fixed navigation destination: the store, also the far end of the listener's distance.
 	 */
-	double mLat1 = 22.539849;
-	double mLon1 = 113.928919;
+	double mStoreLat = 22.539849;
+	double mStoreLon = 113.928919;
 	ImageView mPhone;
 	TextView mJuLi;// 距离
 	TextView didian;
@@ -105,10 +104,10 @@ public class XianXiaActivity extends BaseActivity {
 				// The "jing" key holds the latitude and "wei" the longitude, in the order the
 				// listener writes them. Both were written by concatenating a double, so they parse
 				// back.
-				double jinds = Double.valueOf(jingkai);
-				double juans = Double.valueOf(weikai);
-				LatLng ll1 = new LatLng(jinds, juans);
-				LatLng ll2 = new LatLng(mLat1, mLon1);
+				double myLat = Double.valueOf(jingkai);
+				double myLon = Double.valueOf(weikai);
+				LatLng ll1 = new LatLng(myLat, myLon);
+				LatLng ll2 = new LatLng(mStoreLat, mStoreLon);
 				NaviParaOption para = new NaviParaOption().startPoint(ll1)
 						.startName(dizhi)
 						.endPoint(ll2).endName("示例省示例市示例区示例路1号");
@@ -249,10 +248,7 @@ public class XianXiaActivity extends BaseActivity {
 				MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(ll);
 				mBaiduMap.animateMapStatus(msu);
 				isFirstIn = false;
-				double mlat = 22.539849;
-				double mlon = 113.928919;
-
-				LatLng ll1 = new LatLng(mlat, mlon);// 经纬度
+				LatLng ll1 = new LatLng(mStoreLat, mStoreLon);// 经纬度
 				LatLng ll2 = new LatLng(mLatitude, mLongtitude);
 
 				// Straight-line distance in metres, truncated by the cast: 1234.9 m is stored as
