@@ -36,7 +36,7 @@ public class FragmentUserCondition extends FragmentBase implements View.OnClickL
     TextView mHouseTextView = null;
     TextView mCarTextView = null;
 
-    private ConditionInfo muci = null;
+    private ConditionInfo mConditionInfo = null;
     private String mUid;
 
     public FragmentUserCondition(){
@@ -70,12 +70,12 @@ public class FragmentUserCondition extends FragmentBase implements View.OnClickL
 
     void initView(){
         // Condition info is read once here. Later refresh and onResume calls redisplay the same
-        // muci object and do not look the user up again.
-        UserInfoManager.UserInfo uif = UserInfoManager.getInstance().getUserInfo(mUid);
-        // If no user info exists for mUid, muci stays null and every field keeps its layout
+        // mConditionInfo object and do not look the user up again.
+        UserInfoManager.UserInfo userInfo = UserInfoManager.getInstance().getUserInfo(mUid);
+        // If no user info exists for mUid, mConditionInfo stays null and every field keeps its layout
         // default.
-        if(uif != null) {
-            this.muci = uif.mConditionInfo;
+        if(userInfo != null) {
+            this.mConditionInfo = userInfo.mConditionInfo;
         }
         mMyConditionEdit = (RelativeLayout) getView().findViewById(R.id.my_condition_edit);
         mMyConditionEdit.setOnClickListener(this);
@@ -106,22 +106,22 @@ public class FragmentUserCondition extends FragmentBase implements View.OnClickL
     void updateData(){
 
         // With no condition info this does nothing, so earlier text is left in place.
-        if(muci != null){
-            mAgeTextView.setText(muci.getAge());
-            mHeightTextView.setText(muci.getHeight());
-            mSalaryTextView.setText(muci.getSalary());
-            mDegreeTextView.setText(muci.getDegree());
-            mBodyTextView.setText(muci.getBody());
-            mMarryedInfoTextView.setText(muci.getMarryInfo());
-            mHAveBabyTextView.setText(muci.getHaveBaby());
-            mWantBabyTextView.setText(muci.getWantBaby());
-            mSmokeTextView.setText(muci.getSmokeInfo());
-            mDrinkTextView.setText(muci.getDrinkInfo());
-            mHometownTextView.setText(muci.getHomeTown());
-            mWorkingPlaceTextView.setText(muci.getWorkingPlace());
+        if(mConditionInfo != null){
+            mAgeTextView.setText(mConditionInfo.getAge());
+            mHeightTextView.setText(mConditionInfo.getHeight());
+            mSalaryTextView.setText(mConditionInfo.getSalary());
+            mDegreeTextView.setText(mConditionInfo.getDegree());
+            mBodyTextView.setText(mConditionInfo.getBody());
+            mMarryedInfoTextView.setText(mConditionInfo.getMarryInfo());
+            mHAveBabyTextView.setText(mConditionInfo.getHaveBaby());
+            mWantBabyTextView.setText(mConditionInfo.getWantBaby());
+            mSmokeTextView.setText(mConditionInfo.getSmokeInfo());
+            mDrinkTextView.setText(mConditionInfo.getDrinkInfo());
+            mHometownTextView.setText(mConditionInfo.getHomeTown());
+            mWorkingPlaceTextView.setText(mConditionInfo.getWorkingPlace());
 
-            mHouseTextView.setText(muci.getHouseInfo());
-            mCarTextView.setText(muci.getCarInfo());
+            mHouseTextView.setText(mConditionInfo.getHouseInfo());
+            mCarTextView.setText(mConditionInfo.getCarInfo());
         }
 
     }
@@ -131,7 +131,7 @@ public class FragmentUserCondition extends FragmentBase implements View.OnClickL
         if(v.getId() == R.id.my_condition_edit){
             Intent intent = new Intent(getActivity(), EditMyConditionActivity.class);
             // There is no onActivityResult here. When the edit screen closes, onResume runs and
-            // the fields are redrawn from muci.
+            // the fields are redrawn from mConditionInfo.
             startActivityForResult(intent,REQUSET);
         }
     }

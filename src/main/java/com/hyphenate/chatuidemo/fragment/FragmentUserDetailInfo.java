@@ -135,12 +135,12 @@ public class FragmentUserDetailInfo extends FragmentBase implements View.OnClick
         Bimp.clear();
         hListViewAdapter.notifyDataSetChanged();
 
-        UserInfoManager.UserInfo uif = UserInfoManager.getInstance().getUserInfo(mUid);
+        UserInfoManager.UserInfo userInfo = UserInfoManager.getInstance().getUserInfo(mUid);
         // An early return leaves mPi as it was (null on the first call), the strip empty, and
         // the notice's visibility unchanged.
-        if(uif == null) return;
+        if(userInfo == null) return;
 
-        this.mPi = uif.mPersonalInfo;
+        this.mPi = userInfo.mPersonalInfo;
         if (mPi == null) return;
 
         // Each stored path becomes one ImageItem marked as coming from the network, in list order.
